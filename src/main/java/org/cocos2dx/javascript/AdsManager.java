@@ -1,0 +1,69 @@
+package org.cocos2dx.javascript;
+
+import android.content.ContentResolver;
+import android.provider.Settings;
+import android.util.Log;
+
+import ads.mediation.api.AdMediation;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+public class AdsManager {
+    static AppActivity context;
+    static long timestamp;
+    static boolean gameStarted = false;
+    static String callbackID;
+    static boolean loading;
+    static boolean rewardok;
+
+    public static void gameStart() {
+        Log.e("Ads", "GameStarted");
+        gameStarted = true;
+    }
+
+    public static void init() {
+        Log.w("reward", "setlistener");
+        AdMediation.setRewardedVideoListener(new RewardedVideoListener());
+    }
+
+    public static void isReady(String id) {
+        context.runOnUiThread(new AdsReadyRunner(id));
+    }
+
+    /**
+     * Returns true when context is unset, so callers treat that case like a Test Lab run.
+     */
+    static boolean isTestLab() {
+        if (context != null) {
+            ContentResolver cr = context.getContentResolver();
+            // Only the exact string "true" counts; a missing setting reads as null and gives
+            // false.
+            String testLabSetting = Settings.System.getString(cr, "firebase.test.lab");
+            return "true".equals(testLabSetting);
+        }
+        return true;
+    }
+
+    /**
+     * Returns quietly, without storing the callback, when no rewarded video is available, context
+     * is unset, or the app is in Test Lab.
+     */
+    public static void showAds(String callback) {
+        if (!AdMediation.isRewardedVideoAvailable()) {
+            return;
+        }
+        if (context == null) {
+            return;
+        }
+        if (isTestLab()) {
+            return;
+        }
+        // Only one callback is kept, so a later call replaces an earlier one.
+        callbackID = callback;
+        context.runOnUiThread(new AdsRefreshRunner());
+    }
+
+    static ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+
+}

@@ -1,0 +1,19 @@
+package org.cocos2dx.javascript;
+
+final class ConsumeResponseListener implements com.android.billingclient.api.E {
+  final String callbackId;
+
+  ConsumeResponseListener(String callbackId) {
+    this.callbackId = callbackId;
+  }
+
+  @Override
+  public void a(com.android.billingclient.api.A billingResult, String purchaseToken) {
+    // Reports 1 to the script only when a() returns 0; any other value reports 0.
+    if (billingResult.a() == 0) {
+      PayManager.callback("cc.iap.consumed(\"" + callbackId + "\",1)");
+    } else {
+      PayManager.callback("cc.iap.consumed(\"" + callbackId + "\",0)");
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package org.cocos2dx.javascript;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+import java.util.UUID;
+
+class CurrentTimeContinuation implements Continuation<com.google.firebase.functions.q, String> {
+  final CurrentTimeTask task;
+
+  CurrentTimeContinuation(CurrentTimeTask task) {
+    this.task = task;
+  }
+
+  @Override
+  public String then(Task<com.google.firebase.functions.q> task) {
+    // getResult() throws if the call failed, which lets CurrentTimeFailureListener report null.
+    String result = (String) task.getResult().a();
+    String uuid = UUID.randomUUID().toString();
+    PayManager.strings.put(uuid, result);
+    // Unlike the verify path, the script receives the result text itself.
+    PayManager.callback("cc.iap.currenttime(\"" + this.task.callbackId + "\", \"" + result + "\")");
+    return result;
+  }
+}

@@ -1,0 +1,16 @@
+package org.cocos2dx.javascript;
+
+import android.widget.RelativeLayout;
+
+final class HideSplashRunnable implements Runnable {
+	HideSplashRunnable() {
+	}
+
+	@Override
+	public void run() {
+		// Makes this a no-op when the splash view was never set.
+		if (AppActivity.sSplashBgImageView != null) {
+			AppActivity.sSplashBgImageView.setVisibility(RelativeLayout.GONE);
+		}
+	}
+}

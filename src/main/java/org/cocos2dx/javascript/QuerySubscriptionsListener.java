@@ -1,0 +1,43 @@
+package org.cocos2dx.javascript;
+
+import android.util.Log;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Same as QueryProductsListener except that the list is stored under "subscriptions". The callback
+ * still goes to cc.iap.products.
+ */
+final class QuerySubscriptionsListener implements com.android.billingclient.api.L {
+
+  final String callbackId;
+
+  QuerySubscriptionsListener(String callbackId) {
+    this.callbackId = callbackId;
+  }
+
+  @Override
+  public void a(com.android.billingclient.api.A billingResult, List<com.android.billingclient.api.I> products) {
+    try {
+      JSONArray array = new JSONArray();
+      for (com.android.billingclient.api.I sku : products) {
+        // A product and a subscription with the same c() share one slot in PayManager.sku.
+        PayManager.sku.put(sku.c(), sku);
+        JSONObject info = new JSONObject();
+        info.put("p", sku.b());
+        info.put("d", sku.a());
+        info.put("id", sku.c());
+        array.put(info);
+      }
+      String json = array.toString();
+      PayManager.strings.put("subscriptions", json);
+      PayManager.callback("cc.iap.products(\"" + callbackId + "\",\"subscriptions\")");
+    } catch (Exception ex) {
+      PayManager.callback("cc.iap.products(\"" + callbackId + "\",null)");
+      Log.e(PayManager.TAG, "error populate products into json", ex);
+    }
+  }
+}

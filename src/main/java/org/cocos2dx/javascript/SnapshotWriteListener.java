@@ -1,0 +1,53 @@
+package org.cocos2dx.javascript;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import java.nio.charset.Charset;
+
+/**
+ * Writes string content, a cover image and a description to the named snapshot once it is open.
+ */
+final class SnapshotWriteListener implements OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot> > {
+    final String snapshotName;
+    final String  imagePath;
+    final String content;
+    final String description;
+
+    SnapshotWriteListener(String snapShot, String image,String content,String desc) {
+        this.snapshotName = snapShot;
+        this.imagePath = image;
+        this.content = content;
+        this.description = desc;
+    }
+
+    @Override
+    public void onComplete( Task<SnapshotsClient.DataOrConflict<Snapshot> > task) {
+        SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();
+        Snapshot snapshot = PlayManager.processOpenDataOrConflict(this.snapshotName, result, 0);
+
+        // While the conflict is unresolved nothing is written, and this content is dropped.
+        if (snapshot == null) {
+            Log.w(PlayManager.TAG, "Conflict was not resolved automatically, waiting for user to resolve.");
+            return;
+        }
+
+        // decodeFile returns null when the path is missing or not a decodable image, so coverImage
+        // may be null.
+        Bitmap coverImage = BitmapFactory.decodeFile(imagePath);
+        Log.d(PlayManager.TAG, "Writing data to snapshot: " + snapshot.getMetadata().getUniqueName());
+
+        // Content is encoded as UTF-8, and the load path decodes with new String(data), so both
+        // sides must keep the same charset.
+        PlayManager.writeSnapshot(snapshot,content.getBytes(Charset.forName("UTF-8")),
+                coverImage,this.description)
+                .addOnCompleteListener(new SnapshotWriteResultListener(this));
+    }
+
+}

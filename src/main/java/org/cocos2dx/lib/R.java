@@ -1,0 +1,19 @@
+package org.cocos2dx.lib;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class string {
+
+        private string() {
+        }
+
+        public static final int done = 0x7f0c0031;
+        public static final int go = 0x7f0c0034;
+        public static final int next = 0x7f0c0039;
+        public static final int search = 0x7f0c003b;
+        public static final int send = 0x7f0c003d;
+    }
+}
