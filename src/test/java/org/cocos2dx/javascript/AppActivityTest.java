@@ -43,7 +43,7 @@ public class AppActivityTest {
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(19, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getInterval());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 
         assertEquals(View.VISIBLE, AppActivity.sSplashBgImageView.getVisibility());
         AppActivity.hideSplash();
