@@ -8,9 +8,9 @@ final class ConsumeResponseListener implements com.android.billingclient.api.E {
   }
 
   @Override
-  public void a(com.android.billingclient.api.A billingResult, String purchaseToken) {
-    // Reports 1 to the script only when a() returns 0; any other value reports 0.
-    if (billingResult.a() == 0) {
+  public void a(com.android.billingclient.api.BillingResult billingResult, String purchaseToken) {
+    // Reports 1 to the script only when getResponseCode() returns 0; any other value reports 0.
+    if (billingResult.getResponseCode() == 0) {
       PayManager.callback("cc.iap.consumed(\"" + callbackId + "\",1)");
     } else {
       PayManager.callback("cc.iap.consumed(\"" + callbackId + "\",0)");

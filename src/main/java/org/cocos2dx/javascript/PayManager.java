@@ -188,11 +188,11 @@ public class PayManager {
      * The 1 ms delay moves verification onto the executor pool instead of the calling thread.
      */
     public static void verifyPurchase(String signedData,String signature,String orderedItem,String packageName,String UUID) {
-        scheduledExecutorService.schedule(new VerifyTask(signature,packageName,UUID,orderedItem,signedData), 1, TimeUnit.MILLISECONDS);
+        scheduledExecutorService.schedule(new VerifyTask(orderedItem,signature,signedData,packageName,UUID), 1, TimeUnit.MILLISECONDS);
     }
 
     public static void verifySubscription(String signedData,String signature,String orderedItem,String packageName,String UUID) {
-        scheduledExecutorService.schedule(new VerifySubscriptionTask(signature,packageName,UUID,orderedItem,signedData), 1, TimeUnit.MILLISECONDS);
+        scheduledExecutorService.schedule(new VerifySubscriptionTask(orderedItem,signature,signedData,packageName,UUID), 1, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -279,7 +279,7 @@ public class PayManager {
         {
             ConsumeParams.Builder consumeBuilder=ConsumeParams.newBuilder().a(ppp.get(sku_for_consumption).f());
             ConsumeParams consumeParams =  consumeBuilder.build();
-            billingClient.consumeAsync(consumeParams, new ConsumeCallbackListener(UUID));
+            billingClient.consumeAsync(consumeParams, new ConsumeResponseListener(UUID));
         }
     }
 

@@ -11,13 +11,13 @@ import org.json.JSONObject;
 final class PurchasesUpdateListener implements com.android.billingclient.api.H {
 
   @Override
-  public void a(com.android.billingclient.api.A billingResult, List<com.android.billingclient.api.F> purchases) {
+  public void a(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.Purchase> purchases) {
     // Script status codes are 1 with the UUID key of the JSON list, -1 if building the list
-    // throws, and -2 when a() is non-zero or purchases is null.
-    if (billingResult.a() == 0 && purchases != null) {
+    // throws, and -2 when getResponseCode() is non-zero or purchases is null.
+    if (billingResult.getResponseCode() == 0 && purchases != null) {
       try {
         JSONArray array = new JSONArray();
-        for (com.android.billingclient.api.F purchase : purchases) {
+        for (com.android.billingclient.api.Purchase purchase : purchases) {
           // Cached in PayManager.ppp keyed by b(); a repeated key replaces the earlier entry.
           PayManager.ppp.put(purchase.b(), purchase);
           JSONObject info = new JSONObject();

@@ -16,11 +16,11 @@ final class QueryProductsListener implements com.android.billingclient.api.L {
   }
 
   @Override
-  public void a(com.android.billingclient.api.A billingResult, List<com.android.billingclient.api.I> products) {
+  public void a(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.SkuDetails> products) {
     // billingResult is not checked. A null list throws in the loop and reports null to the script.
     try {
       JSONArray array = new JSONArray();
-      for (com.android.billingclient.api.I sku : products) {
+      for (com.android.billingclient.api.SkuDetails sku : products) {
         // Each entry is cached in PayManager.sku keyed by c(), and a repeated key replaces the
         // earlier entry.
         PayManager.sku.put(sku.c(), sku);

@@ -20,10 +20,10 @@ final class QuerySubscriptionsListener implements com.android.billingclient.api.
   }
 
   @Override
-  public void a(com.android.billingclient.api.A billingResult, List<com.android.billingclient.api.I> products) {
+  public void a(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.SkuDetails> products) {
     try {
       JSONArray array = new JSONArray();
-      for (com.android.billingclient.api.I sku : products) {
+      for (com.android.billingclient.api.SkuDetails sku : products) {
         // A product and a subscription with the same c() share one slot in PayManager.sku.
         PayManager.sku.put(sku.c(), sku);
         JSONObject info = new JSONObject();

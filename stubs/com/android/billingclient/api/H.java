@@ -1,0 +1,8 @@
+// Stand-in for the Play Billing client's purchases-updated listener (called at the end of a billing flow).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface H {
+    void a(BillingResult billingResult, List<Purchase> purchases);
+}
