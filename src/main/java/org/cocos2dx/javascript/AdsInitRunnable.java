@@ -1,5 +1,7 @@
 package org.cocos2dx.javascript;
 
+import ads.mediation.api.AdMediation;
+
 class AdsInitRunnable implements Runnable {
 
 	final UiThreadRunnable owner;
@@ -10,8 +12,8 @@ class AdsInitRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		b.d.c.U.a(owner.activity, "YOUR_APP_KEY", b.d.c.U.AD_UNIT.OFFERWALL, b.d.c.U.AD_UNIT.INTERSTITIAL,
-				b.d.c.U.AD_UNIT.REWARDED_VIDEO, b.d.c.U.AD_UNIT.BANNER);
+		AdMediation.a(owner.activity, "YOUR_APP_KEY", AdMediation.AD_UNIT.OFFERWALL, AdMediation.AD_UNIT.INTERSTITIAL,
+				AdMediation.AD_UNIT.REWARDED_VIDEO, AdMediation.AD_UNIT.BANNER);
 
 		AdsManager.init();
 

@@ -1,5 +1,7 @@
 package org.cocos2dx.javascript;
 
+import ads.mediation.api.AdMediation;
+
 final class AdsReadyRunner implements Runnable {
 	final String placement;
 
@@ -11,7 +13,7 @@ final class AdsReadyRunner implements Runnable {
 	public void run() {
 		// Does nothing until AdsInitRunnable sets the context, so the script gets no reply.
 		if (AdsManager.context != null) {
-			boolean ready = b.d.c.U.a();
+			boolean ready = AdMediation.isRewardedVideoAvailable();
 
 			AdsManager.context.runOnGLThread(new AdsReadyCallback(this, ready));
 		}

@@ -1,5 +1,7 @@
 package org.cocos2dx.javascript;
 
+import ads.mediation.api.AdMediation;
+
 /**
  * Wraps the call as a Runnable so it can be posted to another thread.
  */
@@ -8,7 +10,7 @@ final class AdsRefreshRunner implements Runnable {
 	@Override
 	public void run() {
 
-		b.d.c.U.b();
+		AdMediation.b();
 
 	}
 }

@@ -57,14 +57,14 @@ public class AppWorker extends Worker {
         final String builtInChannelId = "Bee Inc Notification";
         NotificationCompat.Builder notification = new NotificationCompat.Builder(appContext.getApplicationContext(), builtInChannelId);
 
-        notification.c(R.drawable.ic_logo_w);
-        notification.c(title);
-        notification.b(message);
-        notification.a(pIntent);
+        notification.setSmallIcon(R.drawable.ic_logo_w);
+        notification.setContentTitle(title);
+        notification.setContentText(message);
+        notification.setContentIntent(pIntent);
         notification.setLargeIcon(icon);
-        notification.a(NotificationCompat.PRIORITY_HIGH);
-        notification.a(true);
-        notification.b(NotificationCompat.VISIBILITY_PRIVATE);
+        notification.setPriority(NotificationCompat.PRIORITY_HIGH);
+        notification.setAutoCancel(true);
+        notification.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
 
         // An equal notifyId replaces the notification already shown under it.
         NotificationManagerCompat.from(appContext.getApplicationContext()).notify(notifyId, notification.build());
@@ -107,7 +107,7 @@ public class AppWorker extends Worker {
                 createNotification(getApplicationContext(), topic.hashCode(), title, message);
             }
         }
-        return Result.c();
+        return Result.success();
     }
 
 
@@ -141,7 +141,7 @@ public class AppWorker extends Worker {
 
         if (!repeat) {
             OneTimeWorkRequest jobBuild = new OneTimeWorkRequest.Builder(AppWorker.class)
-                    .a(hours, TimeUnit.MILLISECONDS)
+                    .setInitialDelay(hours, TimeUnit.MILLISECONDS)
                     .setInputData(data) // input message data
                     .setConstraints(constrains)
                     .addTag(topic)
@@ -156,7 +156,7 @@ public class AppWorker extends Worker {
         } else {
             // one-time job that enqueues the periodic work once it runs
             OneTimeWorkRequest jobBuild = new OneTimeWorkRequest.Builder(DelayPeriodicJob.class)
-                    .a(hours, TimeUnit.MILLISECONDS)
+                    .setInitialDelay(hours, TimeUnit.MILLISECONDS)
                     .setInputData(data) // input message data
                     .setConstraints(constrains)
                     .addTag(topic)
@@ -213,7 +213,7 @@ public class AppWorker extends Worker {
                 Log.e("WorkManager", "error process delay work", ex);
             }
 
-            return Result.c();
+            return Result.success();
         }
     }
 }
