@@ -12,13 +12,13 @@ final class CancelAllTasks implements Runnable {
 
     @Override
     public void run() {
-        // Calls a(true) on every recorded task that has an httpTask. Entries stay in _taskMap.
+        // Calls cancel(true) on every recorded task that has an httpTask. Entries stay in _taskMap.
         Iterator<Map.Entry<Integer, DownloadTaskState>> iter = this.downloader._taskMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<Integer, DownloadTaskState> ent = iter.next();
-            b.e.a.a.q task = ent.getValue().httpTask;
+            com.loopj.android.http.RequestHandle task = ent.getValue().httpTask;
             if (task != null) {
-                task.a(true);
+                task.cancel(true);
             }
         }
     }

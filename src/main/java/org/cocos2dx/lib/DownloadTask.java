@@ -1,6 +1,6 @@
 package org.cocos2dx.lib;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,7 +36,7 @@ final class DownloadTask implements Runnable {
         // headers.
         if (this.storagePath.length() == 0) {
             taskState.listener = new DataTaskHandler(this.downloader, this.taskId);
-            taskState.httpTask = this.downloader._httpClient.a(Cocos2dxHelper.getActivity(), this.url, taskState.listener);
+            taskState.httpTask = this.downloader._httpClient.get(Cocos2dxHelper.getActivity(), this.url, taskState.listener);
         }
         // Labelled so a bad URL can leave the block with httpTask still null.
         createTask:
@@ -64,18 +64,18 @@ final class DownloadTask implements Runnable {
             }
 
             // build header objects from the name/value pairs
-            List<e_2> headerArray = new ArrayList<e_2>();
+            List<Header> headerArray = new ArrayList<Header>();
             // Headers are flat name/value pairs, and an odd last element is ignored. Example:
             // length 5 gives 2 headers.
             for (int h = 0; h < this.headers.length / 2; h++) {
-                headerArray.add(new c.a.a.a.k.b_2(this.headers[h * 2], this.headers[h * 2 + 1]));
+                headerArray.add(new cz.msebera.android.httpclient.message.BasicHeader(this.headers[h * 2], this.headers[h * 2 + 1]));
             }
 
-            e_2[] headers = headerArray.toArray(new e_2[headerArray.size()]);
+            Header[] headers = headerArray.toArray(new Header[headerArray.size()]);
 
             if (newResume) {
                 taskState.listener = new ResumeCheckHandler(this.downloader, this.taskId, host, this.url, this.storagePath, this.headers);
-                taskState.httpTask = this.downloader._httpClient.b(Cocos2dxHelper.getActivity(), this.url, headers, null, taskState.listener);
+                taskState.httpTask = this.downloader._httpClient.head(Cocos2dxHelper.getActivity(), this.url, headers, null, taskState.listener);
             } else {
                 // Partial data is kept in storagePath plus the temp suffix, next to the
                 // destination.
@@ -90,8 +90,8 @@ final class DownloadTask implements Runnable {
                             // Resumes from the bytes already on disk. Example: a 1000-byte temp
                             // file sends "bytes=1000-".
                             if (supportResume && fileLen > 0) {
-                                headerArray.add(new c.a.a.a.k.b_2("Range", "bytes=" + fileLen + "-"));
-                                headers = headerArray.toArray(new e_2[headerArray.size()]);
+                                headerArray.add(new cz.msebera.android.httpclient.message.BasicHeader("Range", "bytes=" + fileLen + "-"));
+                                headers = headerArray.toArray(new Header[headerArray.size()]);
                             } else {
                                 // Without resume support, leftover data is truncated to zero so
                                 // the download starts over.
@@ -105,7 +105,7 @@ final class DownloadTask implements Runnable {
                                 }
                             }
 
-                            taskState.httpTask = this.downloader._httpClient.a(
+                            taskState.httpTask = this.downloader._httpClient.get(
                                     Cocos2dxHelper.getActivity(),
                                     this.url,
                                     headers,

@@ -1,8 +1,8 @@
 package org.cocos2dx.lib;
 
 class DownloadTaskState {
-    b.e.a.a.q httpTask = null;
-    b.e.a.a.f listener = null;
+    com.loopj.android.http.RequestHandle httpTask = null;
+    com.loopj.android.http.AsyncHttpResponseHandler listener = null;
     long currentSize, totalSize, lastSize;
     byte[] buffer;
 
