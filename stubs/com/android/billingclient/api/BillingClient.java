@@ -53,10 +53,12 @@ public class BillingClient {
     }
 
     public void startConnection(final BillingClientStateListener stateListener) {
+        Log.i(TAG, "connecting");
         main.post(new Runnable() {
             @Override
             public void run() {
                 ready = true;
+                Log.i(TAG, "connected");
                 stateListener.onBillingSetupFinished(new BillingResult(OK));
             }
         });

@@ -10,6 +10,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowLog;
 public class AppActivityTest {
     @Test
     public void startJoinsEveryPart() {
+        // No account on the device, so the silent sign-in fails.
+        GoogleSignIn.getClient(null, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut();
         AppActivity activity = Scripts.start();
 
         assertTrue(PayManager.connected);
