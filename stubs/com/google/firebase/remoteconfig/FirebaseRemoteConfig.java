@@ -17,7 +17,6 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
 
     private final Map<String, String> activated = new HashMap<String, String>();
-    private FirebaseRemoteConfigSettings settings;
 
     public static FirebaseRemoteConfig getInstance() {
         return instance;
@@ -25,7 +24,6 @@ public class FirebaseRemoteConfig {
 
     /** setConfigSettingsAsync. Every fetch here reads the file, so the minimum interval has no effect. */
     public synchronized Task<Void> a(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Play Games client: keeps the view that Play Games popups are shown in.
+// Stand-in for the Play Games client: takes the view for popups; the stand-in shows no popups.
 package com.google.android.gms.games;
 
 import android.view.View;
@@ -7,14 +7,10 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class GamesClient {
-    /** Where popups (such as "achievement unlocked") are shown. */
-    public static View viewForPopups;
-
     GamesClient() {
     }
 
     public Task<Void> setViewForPopups(View view) {
-        viewForPopups = view;
         return Tasks.forResult(null);
     }
 }

@@ -93,11 +93,10 @@ public class SnapshotsClient {
         String name = snapshot.getMetadata().getUniqueName();
         byte[] data;
         try {
-            data = snapshot.getSnapshotContents().readFully();
+            data = takeContents(snapshot);
         } catch (IOException e) {
             return Tasks.forException(e);
         }
-        snapshot.getSnapshotContents().close();
         String description = change.getDescription() != null ? change.getDescription() : snapshot.getMetadata().getDescription();
         synchronized (saved) {
             Version version = saved.get(name);
@@ -134,11 +133,10 @@ public class SnapshotsClient {
             }
             byte[] data;
             try {
-                data = snapshot.getSnapshotContents().readFully();
+                data = takeContents(snapshot);
             } catch (IOException e) {
                 return Tasks.forException(e);
             }
-            snapshot.getSnapshotContents().close();
             Version version = land(name, snapshot.getMetadata().getDescription(), data);
             return Tasks.forResult(new DataOrConflict<Snapshot>(version.open(), null));
         }
@@ -151,6 +149,13 @@ public class SnapshotsClient {
                 .putExtra("com.google.android.gms.games.ALLOW_CREATE_SNAPSHOT", allowAddButton)
                 .putExtra("com.google.android.gms.games.ALLOW_DELETE_SNAPSHOT", allowDelete)
                 .putExtra("com.google.android.gms.games.MAX_SNAPSHOTS", maxSnapshots));
+    }
+
+    /** Reads the contents of a snapshot being committed or used to resolve, and closes them. */
+    private static byte[] takeContents(Snapshot snapshot) throws IOException {
+        byte[] data = snapshot.getSnapshotContents().readFully();
+        snapshot.getSnapshotContents().close();
+        return data;
     }
 
     private static Version land(String name, String description, byte[] data) {
