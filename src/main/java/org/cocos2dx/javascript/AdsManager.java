@@ -28,7 +28,10 @@ public class AdsManager {
     }
 
     public static void isReady(String id) {
-        context.runOnUiThread(new AdsReadyRunner(id));
+        // Before the ad set-up sets the context the script gets no reply, as in AdsReadyRunner.
+        if (context != null) {
+            context.runOnUiThread(new AdsReadyRunner(id));
+        }
     }
 
     /**

@@ -38,9 +38,9 @@ class ConflictResolveListener implements OnCompleteListener<SnapshotsClient.Data
         // freeze() takes a frozen copy, so the metadata stays usable after the snapshot is
         // released.
         SnapshotMetadata snapShot = snapshot.getMetadata().freeze();
-        // With no conflict ID the snapshot is saved. Otherwise resolution continues with the same
-        // name and open mode.
-        if (request.conflictId == null) {
+        // With no new conflict on the reopened snapshot it is saved. Otherwise resolution
+        // continues with the same name and open mode.
+        if (task.getResult().getConflict() == null) {
             PlayManager.saveSnapshot(snapShot);
         } else {
             Log.d(PlayManager.TAG, "resolving " + snapShot);

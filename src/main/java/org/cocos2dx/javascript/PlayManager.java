@@ -392,9 +392,9 @@ public class PlayManager {
         return SnapshotCoordinator.getInstance().commitAndClose(getSnapshotClient(), snapshot, metadataChange);
     }
     /**
-     * Cached once created. A later change of account does not replace it.
+     * Cached once created. Sign-out drops it, so the next account gets its own.
      */
-    static private SnapshotsClient msnapshotsClient;
+    static SnapshotsClient msnapshotsClient;
 
     /**
      * Returns null while nobody is signed in. The null is not cached, so a later call can still

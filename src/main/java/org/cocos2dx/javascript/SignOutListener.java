@@ -6,8 +6,9 @@ import com.google.android.gms.tasks.Task;
 final class SignOutListener implements OnCompleteListener<Void> {
 	@Override
 	public void onComplete(Task<Void> task) {
-		// onComplete runs on failure too, so both fields are cleared whatever the sign-out result.
+		// onComplete runs on failure too, so these fields are cleared whatever the sign-out result.
 		PlayManager.signedInAccount = null;
 		PlayManager.playersClient = null;
+		PlayManager.msnapshotsClient = null;
 	}
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -47,9 +48,12 @@ final class SnapshotLoadSuccessListener implements OnSuccessListener<SnapshotsCl
                 PlayManager.callback(str);
             }
         }
-        // Close open snapshot.
-        SnapshotCoordinator.getInstance().discardAndClose(PlayManager.getSnapshotClient(), snapshot)
-                .addOnFailureListener(new SnapshotLoadFailureListener(this));
+        // Close open snapshot. Only a load that handed out no contents reports a failed close, so
+        // a loaded key is never followed by null.
+        Task<Void> close = SnapshotCoordinator.getInstance().discardAndClose(PlayManager.getSnapshotClient(), snapshot);
+        if (snapshot == null) {
+            close.addOnFailureListener(new SnapshotLoadFailureListener(this));
+        }
     }
 
 }

@@ -29,6 +29,11 @@ final class SnapshotWriteListener implements OnCompleteListener<SnapshotsClient.
 
     @Override
     public void onComplete( Task<SnapshotsClient.DataOrConflict<Snapshot> > task) {
+        // A failed open, such as no signed-in account, writes nothing.
+        if (!task.isSuccessful()) {
+            Log.e(PlayManager.TAG, "There was a problem opening a file for writing!", task.getException());
+            return;
+        }
         SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();
         Snapshot snapshot = PlayManager.processOpenDataOrConflict(this.snapshotName, result, 0);
 

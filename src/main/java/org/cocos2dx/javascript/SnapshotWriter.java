@@ -20,6 +20,11 @@ final class SnapshotWriter implements OnCompleteListener<SnapshotsClient.DataOrC
 
     @Override
     public void onComplete(Task<SnapshotsClient.DataOrConflict<Snapshot> > task) {
+        // A failed open writes nothing.
+        if (!task.isSuccessful()) {
+            Log.e(PlayManager.TAG, "There was a problem opening a file for writing!", task.getException());
+            return;
+        }
         SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();
         Snapshot snapshot = PlayManager.processOpenDataOrConflict(this.metadata.getUniqueName(), result, 0);
 

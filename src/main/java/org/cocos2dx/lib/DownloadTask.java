@@ -46,6 +46,10 @@ final class DownloadTask implements Runnable {
             try {
                 URI uri = new URI(url);
                 host = uri.getHost();
+                // A host that the URI parser cannot read, such as one with an underscore, is null.
+                if (host == null) {
+                    break createTask;
+                }
             } catch (URISyntaxException | NullPointerException e) {
                 // no task is created; the failure is reported below
                 break createTask;

@@ -33,6 +33,7 @@ public class AdsAnalyticsTest {
     @Test
     public void adsSetUpReadyShowAndTestLab() throws Exception {
         AdsManager.context = null;
+        AdsManager.isReady("early"); // before the set-up: no reply, no crash
         AppActivity activity = Scripts.start();
         for (int i = 0; i < 500 && AdsManager.context == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

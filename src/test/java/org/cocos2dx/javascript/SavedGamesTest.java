@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +108,32 @@ public class SavedGamesTest {
         Scripts.settle();
         PlayManager.load("slotC", "p2");
         assertEquals("v2", loaded("slotC", "p2"));
+
+        // A save that meets a conflict is written once the conflict is resolved.
+        stale = openCopy("slotC");
+        PlayManager.save("slotC", "d", "v3", NO_PNG);
+        Scripts.settle();
+        PlayManager.getSnapshotClient().commitAndClose(stale, new SnapshotMetadataChange.Builder().build());
+        PlayManager.save("slotC", "d", "v4", NO_PNG);
+        Scripts.settle();
+        PlayManager.load("slotC", "p3");
+        assertEquals("v4", loaded("slotC", "p3"));
+    }
+
+    @Test
+    public void saveWhoseOpenFailsAfterSignOutWritesNothing() {
+        startSignedIn();
+        SnapshotsClient client = PlayManager.getSnapshotClient();
+        Task<DataOrConflict<Snapshot>> held = SnapshotCoordinator.getInstance().open(client, "slotF", true);
+        Scripts.settle();
+        // The save's open waits for slotF and, once the user has signed out, fails.
+        PlayManager.save("slotF", "d", "lost", NO_PNG);
+        PlayManager.signOut();
+        Scripts.settle();
+        SnapshotCoordinator.getInstance().discardAndClose(client, held.getResult().getData());
+        Scripts.settle();
+        assertTrue(ShadowLog.getLogsForTag("PlayManager").stream()
+                .anyMatch(l -> l.msg.equals("There was a problem opening a file for writing!")));
+        assertFalse(client.open("slotF", false).isSuccessful());
     }
 }

@@ -141,6 +141,9 @@ public class DownloaderTest {
         String bad = "http://bad host/a.bin";
         Cocos2dxDownloader.createTask(d, 3, bad, dir.getRoot() + "/a.bin", new String[0]);
         assertEquals("finish 1 3 0 Can't create DownloadTask for " + bad + " no data", await("finish 1 3 "));
+        String noHost = "http://bad_host/a.bin"; // the URI parser reads no host from it
+        Cocos2dxDownloader.createTask(d, 4, noHost, dir.getRoot() + "/a.bin", new String[0]);
+        assertEquals("finish 1 4 0 Can't create DownloadTask for " + noHost + " no data", await("finish 1 4 "));
         assertTrue(d._taskMap.isEmpty());
     }
 

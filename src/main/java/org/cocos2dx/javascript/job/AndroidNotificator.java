@@ -61,7 +61,7 @@ public class AndroidNotificator extends BroadcastReceiver {
 
     /**
      * Schedules a daily alarm at 19:00 local time today. If that hour has passed, the first
-     * trigger time is earlier than now.
+     * trigger is tomorrow's.
      */
     public static void scheduleRepeat(Context context, String topic) {
         try {
@@ -75,6 +75,9 @@ public class AndroidNotificator extends BroadcastReceiver {
                 // Seconds and milliseconds are kept from the current time.
                 calendar.set(Calendar.HOUR_OF_DAY, 19);
                 calendar.set(Calendar.MINUTE, 0);
+                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                    calendar.add(Calendar.DAY_OF_YEAR, 1);
+                }
                 long timeLocal = calendar.getTimeInMillis();
                 alarmManager.cancel(pending);
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeLocal, AlarmManager.INTERVAL_DAY, pending);

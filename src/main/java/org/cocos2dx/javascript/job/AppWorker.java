@@ -141,7 +141,7 @@ public class AppWorker extends Worker {
 
         if (!repeat) {
             OneTimeWorkRequest jobBuild = new OneTimeWorkRequest.Builder(AppWorker.class)
-                    .setInitialDelay(hours, TimeUnit.MILLISECONDS)
+                    .setInitialDelay(hours, TimeUnit.HOURS)
                     .setInputData(data) // input message data
                     .setConstraints(constrains)
                     .addTag(topic)
@@ -156,7 +156,7 @@ public class AppWorker extends Worker {
         } else {
             // one-time job that enqueues the periodic work once it runs
             OneTimeWorkRequest jobBuild = new OneTimeWorkRequest.Builder(DelayPeriodicJob.class)
-                    .setInitialDelay(hours, TimeUnit.MILLISECONDS)
+                    .setInitialDelay(hours, TimeUnit.HOURS)
                     .setInputData(data) // input message data
                     .setConstraints(constrains)
                     .addTag(topic)

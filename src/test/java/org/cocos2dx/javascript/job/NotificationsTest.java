@@ -64,8 +64,9 @@ public class NotificationsTest {
     @Test
     public void oneTimeWorkNotifiesOnlyInBackground() throws Exception {
         AppActivity.ALIVE = false;
-        AppWorker.schedule("level", "x", "Come back", false, 100, 0);
-        AppWorker.schedule("other", "x", "Hi", false, 100, 0);
+        AppWorker.schedule("level", "x", "Come back", false, 0, 0);
+        AppWorker.schedule("other", "x", "Hi", false, 0, 0);
+        AppWorker.schedule("later", "x", "Hi", false, 1, 0); // an hour away
         advance(150);
         Notification n = posted("level");
         assertEquals("Bee Inc Notification", n.getChannelId());
@@ -74,9 +75,10 @@ public class NotificationsTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(AppActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Bee Inc", posted("other").extras.getString(Notification.EXTRA_TITLE));
+        assertNull(posted("later"));
 
         AppActivity.ALIVE = true;
-        AppWorker.schedule("unlock", "x", "Farm", false, 100, 0);
+        AppWorker.schedule("unlock", "x", "Farm", false, 0, 0);
         advance(200);
         assertNull(posted("unlock"));
         assertTrue(ShadowLog.getLogsForTag("WorkManager").stream().anyMatch(l -> l.msg.equals("doWork:true")));
@@ -91,10 +93,12 @@ public class NotificationsTest {
 
     @Test
     public void repeatEnqueuesPeriodicWork() throws Exception {
-        AppWorker.schedule("next", "x", "m", true, 100, 5);
+        AppWorker.schedule("next", "x", "m", true, 0, 5);
+        AppWorker.schedule("soon", "x", "m", true, 1, 5); // an hour away
         advance(200);
         assertEquals(15 * 60000L, period("next_"));
-        AppWorker.schedule("next", "x", "m", true, 100, 60);
+        assertTrue(wm.getWorkDatabase().workSpecDao().getWorkSpecIdAndStatesForName("soon_").isEmpty());
+        AppWorker.schedule("next", "x", "m", true, 0, 60);
         advance(200);
         assertEquals(60 * 60000L, period("next_"));
     }
