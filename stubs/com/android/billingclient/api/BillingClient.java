@@ -31,11 +31,11 @@ public class BillingClient {
     private static final List<Purchase> owned = new ArrayList<Purchase>();
     private static int orders;
 
-    private final H listener;
+    private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile boolean ready;
 
-    private BillingClient(H listener) {
+    private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
     }
 
@@ -70,16 +70,16 @@ public class BillingClient {
             @Override
             public void run() {
                 if (purchase != null) {
-                    listener.a(new BillingResult(OK), Collections.singletonList(purchase));
+                    listener.onPurchasesUpdated(new BillingResult(OK), Collections.singletonList(purchase));
                 } else {
-                    listener.a(new BillingResult(USER_CANCELED), null);
+                    listener.onPurchasesUpdated(new BillingResult(USER_CANCELED), null);
                 }
             }
         });
         return new BillingResult(OK);
     }
 
-    public void querySkuDetailsAsync(SkuDetailsParams params, final L skuListener) {
+    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener skuListener) {
         List<SkuDetails> found = new ArrayList<SkuDetails>();
         int code = OK;
         try {
@@ -102,7 +102,7 @@ public class BillingClient {
         main.post(new Runnable() {
             @Override
             public void run() {
-                skuListener.a(result, list);
+                skuListener.onSkuDetailsResponse(result, list);
             }
         });
     }
@@ -119,12 +119,12 @@ public class BillingClient {
         return new Purchase.PurchasesResult(list);
     }
 
-    public void consumeAsync(final ConsumeParams params, final E consumeListener) {
+    public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener consumeListener) {
         final int code = consume(params.purchaseToken) ? OK : ITEM_NOT_OWNED;
         main.post(new Runnable() {
             @Override
             public void run() {
-                consumeListener.a(new BillingResult(code), params.purchaseToken);
+                consumeListener.onConsumeResponse(new BillingResult(code), params.purchaseToken);
             }
         });
     }
@@ -142,7 +142,7 @@ public class BillingClient {
 
     private static synchronized boolean consume(String token) {
         for (Purchase purchase : owned) {
-            if (purchase.f().equals(token)) {
+            if (purchase.getPurchaseToken().equals(token)) {
                 return owned.remove(purchase);
             }
         }
@@ -159,13 +159,13 @@ public class BillingClient {
     }
 
     public static class Builder {
-        private H listener;
+        private PurchasesUpdatedListener listener;
 
         public Builder enablePendingPurchases() {
             return this;
         }
 
-        public Builder setListener(H listener) {
+        public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }

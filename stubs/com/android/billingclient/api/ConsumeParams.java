@@ -1,4 +1,4 @@
-// Stand-in for the Play Billing client's consume settings: a(token) names the purchase token to consume.
+// Stand-in for the Play Billing client's consume settings: setPurchaseToken names the purchase token to consume.
 package com.android.billingclient.api;
 
 public class ConsumeParams {
@@ -11,7 +11,7 @@ public class ConsumeParams {
     public static class Builder {
         private final ConsumeParams params = new ConsumeParams();
 
-        public Builder a(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             params.purchaseToken = purchaseToken;
             return this;
         }

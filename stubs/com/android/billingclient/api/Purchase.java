@@ -1,5 +1,4 @@
-// Stand-in for the Play Billing client's purchase: a() payload, b() order id, c() original JSON, d() package name,
-// e() state, f() token, g() signature, h() product id, i() acknowledged.
+// Stand-in for the Play Billing client's purchase.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -23,15 +22,15 @@ public class Purchase {
         this.token = token;
     }
 
-    public String a() {
+    public String getDeveloperPayload() {
         return "";
     }
 
-    public String b() {
+    public String getOrderId() {
         return orderId;
     }
 
-    public String c() {
+    public String getOriginalJson() {
         try {
             return new JSONObject().put("orderId", orderId).put("packageName", packageName).put("productId", sku)
                     .put("purchaseTime", purchaseTime).put("purchaseToken", token).toString();
@@ -40,29 +39,29 @@ public class Purchase {
         }
     }
 
-    public String d() {
+    public String getPackageName() {
         return packageName;
     }
 
     /** 1: purchased (the stand-in store has no pending purchases). */
-    public int e() {
+    public int getPurchaseState() {
         return 1;
     }
 
-    public String f() {
+    public String getPurchaseToken() {
         return token;
     }
 
     /** The stand-in store holds no signing key, so purchases are unsigned. */
-    public String g() {
+    public String getSignature() {
         return "";
     }
 
-    public String h() {
+    public String getSku() {
         return sku;
     }
 
-    public boolean i() {
+    public boolean isAcknowledged() {
         return false;
     }
 

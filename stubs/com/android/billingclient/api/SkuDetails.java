@@ -1,4 +1,4 @@
-// Stand-in for the Play Billing client's product details: a() description, b() price, c() product id.
+// Stand-in for the Play Billing client's product details.
 package com.android.billingclient.api;
 
 public class SkuDetails {
@@ -14,15 +14,15 @@ public class SkuDetails {
         this.description = description;
     }
 
-    public String a() {
+    public String getDescription() {
         return description;
     }
 
-    public String b() {
+    public String getPrice() {
         return price;
     }
 
-    public String c() {
+    public String getSku() {
         return sku;
     }
 }

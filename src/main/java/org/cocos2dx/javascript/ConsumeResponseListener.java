@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript;
 
-final class ConsumeResponseListener implements com.android.billingclient.api.E {
+final class ConsumeResponseListener implements com.android.billingclient.api.ConsumeResponseListener {
   final String callbackId;
 
   ConsumeResponseListener(String callbackId) {
@@ -8,7 +8,7 @@ final class ConsumeResponseListener implements com.android.billingclient.api.E {
   }
 
   @Override
-  public void a(com.android.billingclient.api.BillingResult billingResult, String purchaseToken) {
+  public void onConsumeResponse(com.android.billingclient.api.BillingResult billingResult, String purchaseToken) {
     // Reports 1 to the script only when getResponseCode() returns 0; any other value reports 0.
     if (billingResult.getResponseCode() == 0) {
       PayManager.callback("cc.iap.consumed(\"" + callbackId + "\",1)");

@@ -207,17 +207,17 @@ public class PayManager {
             int i = 0;
             while (i < purchases.size()) {
                 Purchase purchase = purchases.get(i);
-                ppp.put(purchase.b(), purchase );
+                ppp.put(purchase.getOrderId(), purchase );
                 JSONObject obj = new JSONObject();
-                obj.put("payload",purchase.a());
-                obj.put("id",purchase.b());
-                obj.put("packagename",purchase.d());
-                obj.put("sign",purchase.g());
-                obj.put("sku",purchase.h());
-                obj.put("ack",purchase.i());
-                obj.put("state",purchase.e());
-                obj.put("token",purchase.f());
-                obj.put("json",purchase.c());
+                obj.put("payload",purchase.getDeveloperPayload());
+                obj.put("id",purchase.getOrderId());
+                obj.put("packagename",purchase.getPackageName());
+                obj.put("sign",purchase.getSignature());
+                obj.put("sku",purchase.getSku());
+                obj.put("ack",purchase.isAcknowledged());
+                obj.put("state",purchase.getPurchaseState());
+                obj.put("token",purchase.getPurchaseToken());
+                obj.put("json",purchase.getOriginalJson());
                 arr.put(obj);
                 i++;
             }
@@ -241,17 +241,17 @@ public class PayManager {
             int i = 0;
             while (i < purchases.size()) {
                 Purchase purchase = purchases.get(i);
-                ppp.put(purchase.b(), purchase );
+                ppp.put(purchase.getOrderId(), purchase );
                 JSONObject obj = new JSONObject();
-                obj.put("payload",purchase.a());
-                obj.put("id",purchase.b());
-                obj.put("packagename",purchase.d());
-                obj.put("sign",purchase.g());
-                obj.put("sku",purchase.h());
-                obj.put("ack",purchase.i());
-                obj.put("state",purchase.e());
-                obj.put("token",purchase.f());
-                obj.put("json",purchase.c());
+                obj.put("payload",purchase.getDeveloperPayload());
+                obj.put("id",purchase.getOrderId());
+                obj.put("packagename",purchase.getPackageName());
+                obj.put("sign",purchase.getSignature());
+                obj.put("sku",purchase.getSku());
+                obj.put("ack",purchase.isAcknowledged());
+                obj.put("state",purchase.getPurchaseState());
+                obj.put("token",purchase.getPurchaseToken());
+                obj.put("json",purchase.getOriginalJson());
                 arr.put(obj);
                 i++;
             }
@@ -277,7 +277,7 @@ public class PayManager {
     {
         if(ppp.containsKey(sku_for_consumption))
         {
-            ConsumeParams.Builder consumeBuilder=ConsumeParams.newBuilder().a(ppp.get(sku_for_consumption).f());
+            ConsumeParams.Builder consumeBuilder=ConsumeParams.newBuilder().setPurchaseToken(ppp.get(sku_for_consumption).getPurchaseToken());
             ConsumeParams consumeParams =  consumeBuilder.build();
             billingClient.consumeAsync(consumeParams, new ConsumeResponseListener(UUID));
         }

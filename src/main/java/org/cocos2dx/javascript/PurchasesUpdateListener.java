@@ -8,28 +8,28 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class PurchasesUpdateListener implements com.android.billingclient.api.H {
+final class PurchasesUpdateListener implements com.android.billingclient.api.PurchasesUpdatedListener {
 
   @Override
-  public void a(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.Purchase> purchases) {
+  public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.Purchase> purchases) {
     // Script status codes are 1 with the UUID key of the JSON list, -1 if building the list
     // throws, and -2 when getResponseCode() is non-zero or purchases is null.
     if (billingResult.getResponseCode() == 0 && purchases != null) {
       try {
         JSONArray array = new JSONArray();
         for (com.android.billingclient.api.Purchase purchase : purchases) {
-          // Cached in PayManager.ppp keyed by b(); a repeated key replaces the earlier entry.
-          PayManager.ppp.put(purchase.b(), purchase);
+          // Cached in PayManager.ppp keyed by getOrderId(); a repeated key replaces the earlier entry.
+          PayManager.ppp.put(purchase.getOrderId(), purchase);
           JSONObject info = new JSONObject();
-          info.put("payload", purchase.a());
-          info.put("id", purchase.b());
-          info.put("packagename", purchase.d());
-          info.put("sign", purchase.g());
-          info.put("sku", purchase.h());
-          info.put("ack", purchase.i());
-          info.put("state", purchase.e());
-          info.put("token", purchase.f());
-          info.put("json", purchase.c());
+          info.put("payload", purchase.getDeveloperPayload());
+          info.put("id", purchase.getOrderId());
+          info.put("packagename", purchase.getPackageName());
+          info.put("sign", purchase.getSignature());
+          info.put("sku", purchase.getSku());
+          info.put("ack", purchase.isAcknowledged());
+          info.put("state", purchase.getPurchaseState());
+          info.put("token", purchase.getPurchaseToken());
+          info.put("json", purchase.getOriginalJson());
           array.put(info);
         }
         String json = array.toString();

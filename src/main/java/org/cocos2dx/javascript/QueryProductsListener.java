@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class QueryProductsListener implements com.android.billingclient.api.L {
+final class QueryProductsListener implements com.android.billingclient.api.SkuDetailsResponseListener {
 
   final String callbackId;
 
@@ -16,18 +16,18 @@ final class QueryProductsListener implements com.android.billingclient.api.L {
   }
 
   @Override
-  public void a(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.SkuDetails> products) {
+  public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.SkuDetails> products) {
     // billingResult is not checked. A null list throws in the loop and reports null to the script.
     try {
       JSONArray array = new JSONArray();
       for (com.android.billingclient.api.SkuDetails sku : products) {
-        // Each entry is cached in PayManager.sku keyed by c(), and a repeated key replaces the
+        // Each entry is cached in PayManager.sku keyed by getSku(), and a repeated key replaces the
         // earlier entry.
-        PayManager.sku.put(sku.c(), sku);
+        PayManager.sku.put(sku.getSku(), sku);
         JSONObject info = new JSONObject();
-        info.put("p", sku.b());
-        info.put("d", sku.a());
-        info.put("id", sku.c());
+        info.put("p", sku.getPrice());
+        info.put("d", sku.getDescription());
+        info.put("id", sku.getSku());
         array.put(info);
       }
       String json = array.toString();

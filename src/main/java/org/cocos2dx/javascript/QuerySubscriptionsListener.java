@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Same as QueryProductsListener except that the list is stored under "subscriptions". The callback
  * still goes to cc.iap.products.
  */
-final class QuerySubscriptionsListener implements com.android.billingclient.api.L {
+final class QuerySubscriptionsListener implements com.android.billingclient.api.SkuDetailsResponseListener {
 
   final String callbackId;
 
@@ -20,16 +20,16 @@ final class QuerySubscriptionsListener implements com.android.billingclient.api.
   }
 
   @Override
-  public void a(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.SkuDetails> products) {
+  public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.SkuDetails> products) {
     try {
       JSONArray array = new JSONArray();
       for (com.android.billingclient.api.SkuDetails sku : products) {
-        // A product and a subscription with the same c() share one slot in PayManager.sku.
-        PayManager.sku.put(sku.c(), sku);
+        // A product and a subscription with the same getSku() share one slot in PayManager.sku.
+        PayManager.sku.put(sku.getSku(), sku);
         JSONObject info = new JSONObject();
-        info.put("p", sku.b());
-        info.put("d", sku.a());
-        info.put("id", sku.c());
+        info.put("p", sku.getPrice());
+        info.put("d", sku.getDescription());
+        info.put("id", sku.getSku());
         array.put(info);
       }
       String json = array.toString();

@@ -1,8 +1,0 @@
-// Stand-in for the Play Billing client's product details listener.
-package com.android.billingclient.api;
-
-import java.util.List;
-
-public interface L {
-    void a(BillingResult billingResult, List<SkuDetails> skuDetailsList);
-}
