@@ -9,7 +9,7 @@ public class FirebaseFunctions {
     }
 
     /** The callable server function of this name. */
-    public HttpsCallableReference a(String name) {
+    public HttpsCallableReference getHttpsCallable(String name) {
         return new HttpsCallableReference(name);
     }
 }

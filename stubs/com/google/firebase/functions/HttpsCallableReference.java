@@ -12,9 +12,9 @@ public class HttpsCallableReference {
     }
 
     /** Calls the function with data; the task fails when the function refuses or does not exist. */
-    public Task<q> a(Object data) {
+    public Task<HttpsCallableResult> call(Object data) {
         if ("getcurrenttime".equals(name)) {
-            return Tasks.forResult(new q(String.valueOf(System.currentTimeMillis())));
+            return Tasks.forResult(new HttpsCallableResult(String.valueOf(System.currentTimeMillis())));
         }
         if ("verifyiab".equals(name)) {
             return Tasks.forException(new Exception("verification refused"));

@@ -22,13 +22,13 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    /** setConfigSettingsAsync. Every fetch here reads the file, so the minimum interval has no effect. */
-    public synchronized Task<Void> a(FirebaseRemoteConfigSettings settings) {
+    /** Every fetch here reads the file, so the minimum interval has no effect. */
+    public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
     }
 
-    /** fetchAndActivate: true when the fetched values differ from the active ones. */
-    public synchronized Task<Boolean> c() {
+    /** True when the fetched values differ from the active ones. */
+    public synchronized Task<Boolean> fetchAndActivate() {
         try {
             File file = new File(System.getProperty("remoteconfig.file"));
             JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath()), Charset.forName("UTF-8")));

@@ -6,8 +6,7 @@ public class FirebaseRemoteConfigSettings {
     }
 
     public static class Builder {
-        /** setMinimumFetchIntervalInSeconds */
-        public Builder b(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             return this;
         }
 

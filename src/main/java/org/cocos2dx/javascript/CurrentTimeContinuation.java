@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.UUID;
 
-class CurrentTimeContinuation implements Continuation<com.google.firebase.functions.q, String> {
+class CurrentTimeContinuation implements Continuation<com.google.firebase.functions.HttpsCallableResult, String> {
   final CurrentTimeTask task;
 
   CurrentTimeContinuation(CurrentTimeTask task) {
@@ -13,9 +13,9 @@ class CurrentTimeContinuation implements Continuation<com.google.firebase.functi
   }
 
   @Override
-  public String then(Task<com.google.firebase.functions.q> task) {
+  public String then(Task<com.google.firebase.functions.HttpsCallableResult> task) {
     // getResult() throws if the call failed, which lets CurrentTimeFailureListener report null.
-    String result = (String) task.getResult().a();
+    String result = (String) task.getResult().getData();
     String uuid = UUID.randomUUID().toString();
     PayManager.strings.put(uuid, result);
     // Unlike the verify path, the script receives the result text itself.

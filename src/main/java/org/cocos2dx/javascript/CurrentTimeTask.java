@@ -16,8 +16,8 @@ final class CurrentTimeTask implements Runnable {
     // below.
     Map<String, String> data = new HashMap<>();
     PayManager.firebaseFunctions
-      .a("getcurrenttime")
-      .a(data)
+      .getHttpsCallable("getcurrenttime")
+      .call(data)
       .continueWith(new CurrentTimeContinuation(this))
       .addOnCompleteListener(new CurrentTimeFailureListener(this));
   }

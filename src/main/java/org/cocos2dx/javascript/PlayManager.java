@@ -309,11 +309,11 @@ public class PlayManager {
     {
         remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
         com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder builder = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
-        builder.b(3600);
+        builder.setMinimumFetchIntervalInSeconds(3600);
         final com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = builder.build();
-        remoteConfig.a(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
         // The listener is bound to context, so it is dropped when the activity stops.
-        remoteConfig.c().addOnCompleteListener(context,new ConfigFetchListener());
+        remoteConfig.fetchAndActivate().addOnCompleteListener(context,new ConfigFetchListener());
 
     }
 

@@ -8,7 +8,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VerifyPurchaseContinuation implements Continuation<com.google.firebase.functions.q, String> {
+class VerifyPurchaseContinuation implements Continuation<com.google.firebase.functions.HttpsCallableResult, String> {
   final VerifyTask verifyTask;
 
   VerifyPurchaseContinuation(VerifyTask verifyTask) {
@@ -16,10 +16,10 @@ class VerifyPurchaseContinuation implements Continuation<com.google.firebase.fun
   }
 
   @Override
-  public String then(Task<com.google.firebase.functions.q> task) throws JSONException {
+  public String then(Task<com.google.firebase.functions.HttpsCallableResult> task) throws JSONException {
     // getResult() throws if the function call failed. That fails this task, and
     // VerifyFailureListener reports it.
-    String result = (String) task.getResult().a();
+    String result = (String) task.getResult().getData();
     String uuid = UUID.randomUUID().toString();
     JSONObject json = new JSONObject();
     json.put("result", result);

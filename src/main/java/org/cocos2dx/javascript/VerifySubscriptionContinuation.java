@@ -8,7 +8,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VerifySubscriptionContinuation implements Continuation<com.google.firebase.functions.q, String> {
+class VerifySubscriptionContinuation implements Continuation<com.google.firebase.functions.HttpsCallableResult, String> {
   final VerifySubscriptionTask task;
 
   VerifySubscriptionContinuation(VerifySubscriptionTask task) {
@@ -16,10 +16,10 @@ class VerifySubscriptionContinuation implements Continuation<com.google.firebase
   }
 
   @Override
-  public String then(Task<com.google.firebase.functions.q> task) throws JSONException {
+  public String then(Task<com.google.firebase.functions.HttpsCallableResult> task) throws JSONException {
     // getResult() throws if the function call failed. That fails this task, and
     // VerifySubscriptionFailureListener reports it.
-    String result = (String) task.getResult().a();
+    String result = (String) task.getResult().getData();
     String uuid = UUID.randomUUID().toString();
     JSONObject json = new JSONObject();
     json.put("result", result);

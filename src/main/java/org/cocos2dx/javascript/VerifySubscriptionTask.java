@@ -29,8 +29,8 @@ final class VerifySubscriptionTask implements Runnable {
     data.put("token", token);
     // Success is reported inside the continuation; the listener reports only failures.
     PayManager.firebaseFunctions
-      .a("verifyiab")
-      .a(data)
+      .getHttpsCallable("verifyiab")
+      .call(data)
       .continueWith(new VerifySubscriptionContinuation(this))
       .addOnCompleteListener(new VerifySubscriptionFailureListener(this));
   }

@@ -30,8 +30,8 @@ final class VerifyTask implements Runnable {
     data.put("token", token);
     // Success is reported inside the continuation; the listener reports only failures.
     PayManager.firebaseFunctions
-      .a("verifyiab")
-      .a(data)
+      .getHttpsCallable("verifyiab")
+      .call(data)
       .continueWith(new VerifyPurchaseContinuation(this))
       .addOnCompleteListener(new VerifyFailureListener(this));
   }
