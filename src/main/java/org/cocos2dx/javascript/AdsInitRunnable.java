@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript;
 
-import ads.mediation.api.AdMediation;
+import com.ironsource.mediationsdk.IronSource;
 
 class AdsInitRunnable implements Runnable {
 
@@ -12,8 +12,8 @@ class AdsInitRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AdMediation.a(owner.activity, "YOUR_APP_KEY", AdMediation.AD_UNIT.OFFERWALL, AdMediation.AD_UNIT.INTERSTITIAL,
-				AdMediation.AD_UNIT.REWARDED_VIDEO, AdMediation.AD_UNIT.BANNER);
+		IronSource.init(owner.activity, "YOUR_APP_KEY", IronSource.AD_UNIT.OFFERWALL, IronSource.AD_UNIT.INTERSTITIAL,
+				IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.BANNER);
 
 		AdsManager.init();
 

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.provider.Settings;
 import android.util.Log;
 
-import ads.mediation.api.AdMediation;
+import com.ironsource.mediationsdk.IronSource;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -24,7 +24,7 @@ public class AdsManager {
 
     public static void init() {
         Log.w("reward", "setlistener");
-        AdMediation.setRewardedVideoListener(new RewardedVideoListener());
+        IronSource.setRewardedVideoListener(new RewardedVideoListener());
     }
 
     public static void isReady(String id) {
@@ -53,7 +53,7 @@ public class AdsManager {
      * is unset, or the app is in Test Lab.
      */
     public static void showAds(String callback) {
-        if (!AdMediation.isRewardedVideoAvailable()) {
+        if (!IronSource.isRewardedVideoAvailable()) {
             return;
         }
         if (context == null) {
@@ -64,7 +64,7 @@ public class AdsManager {
         }
         // Only one callback is kept, so a later call replaces an earlier one.
         callbackID = callback;
-        context.runOnUiThread(new AdsRefreshRunner());
+        context.runOnUiThread(new AdsShowRunner());
     }
 
     static ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();

@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript;
 
-import ads.mediation.api.AdMediation;
+import com.ironsource.mediationsdk.IronSource;
 
 final class AdsReadyRunner implements Runnable {
 	final String placement;
@@ -13,7 +13,7 @@ final class AdsReadyRunner implements Runnable {
 	public void run() {
 		// Does nothing until AdsInitRunnable sets the context, so the script gets no reply.
 		if (AdsManager.context != null) {
-			boolean ready = AdMediation.isRewardedVideoAvailable();
+			boolean ready = IronSource.isRewardedVideoAvailable();
 
 			AdsManager.context.runOnGLThread(new AdsReadyCallback(this, ready));
 		}

@@ -4,22 +4,22 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
-final class RewardedVideoListener implements b.d.c.g.aa {
+final class RewardedVideoListener implements com.ironsource.mediationsdk.sdk.RewardedVideoListener {
 
 	@Override
-	public void a(b.d.c.f.l error) {}
+	public void onRewardedVideoAdShowFailed(com.ironsource.mediationsdk.logger.IronSourceError error) {}
 
 	@Override
-	public void a() {
+	public void onRewardedVideoAdEnded() {
 		Log.w("reward", "onRewardedVideoAdEnded");
 
 	}
 
 	@Override
-	public void b(b.d.c.f.l error) {}
+	public void onRewardedVideoAdLoadFailed(com.ironsource.mediationsdk.logger.IronSourceError error) {}
 
 	@Override
-	public void b() {
+	public void onRewardedVideoAdClosed() {
 
 		Log.w("reward", "onRewardedVideoAdClosed");
 
@@ -30,21 +30,21 @@ final class RewardedVideoListener implements b.d.c.g.aa {
 	}
 
 	@Override
-	public void a(b.d.c.d.b_2 placement) {
+	public void onRewardedVideoAdRewarded(com.ironsource.mediationsdk.model.Placement placement) {
 	}
 
 	@Override
-	public void c() {
+	public void onRewardedVideoAdOpened() {
 		Log.w("reward", "onRewardedVideoAdOpened");
 		AdsManager.timestamp = System.currentTimeMillis();
 	}
 
 	@Override
-	public void a(boolean availible) {
+	public void onRewardedVideoAvailabilityChanged(boolean available) {
 	}
 
 	@Override
-	public void d() {
+	public void onRewardedVideoAdStarted() {
 		Log.w("reward", "onRewardedVideoAdStarted");
 	}
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 
-import ads.mediation.api.AdMediation;
+import com.ironsource.mediationsdk.IronSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class AdsAnalyticsTest {
                 - logs("reward").indexOf("onRewardedVideoAdOpened"));
 
         // A second close without a new showAds sends nothing.
-        AdMediation.b();
+        IronSource.showRewardedVideo();
         Thread.sleep(2000);
         Scripts.settle();
         assertEquals(1, count("cc.ads.ok(\"cb1\")"));

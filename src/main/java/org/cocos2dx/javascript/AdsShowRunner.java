@@ -1,16 +1,16 @@
 package org.cocos2dx.javascript;
 
-import ads.mediation.api.AdMediation;
+import com.ironsource.mediationsdk.IronSource;
 
 /**
  * Wraps the call as a Runnable so it can be posted to another thread.
  */
-final class AdsRefreshRunner implements Runnable {
+final class AdsShowRunner implements Runnable {
 
 	@Override
 	public void run() {
 
-		AdMediation.b();
+		IronSource.showRewardedVideo();
 
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad mediation SDK's placement (the one a reward is given for).
-package b.d.c.d;
+package com.ironsource.mediationsdk.model;
 
-public class b_2 {
+public class Placement {
 }
