@@ -6,10 +6,10 @@ import com.google.android.gms.tasks.Task;
 import java.util.UUID;
 
 class CurrentTimeContinuation implements Continuation<com.google.firebase.functions.HttpsCallableResult, String> {
-  final CurrentTimeTask task;
+  final CurrentTimeTask currentTimeTask;
 
-  CurrentTimeContinuation(CurrentTimeTask task) {
-    this.task = task;
+  CurrentTimeContinuation(CurrentTimeTask currentTimeTask) {
+    this.currentTimeTask = currentTimeTask;
   }
 
   @Override
@@ -19,7 +19,7 @@ class CurrentTimeContinuation implements Continuation<com.google.firebase.functi
     String uuid = UUID.randomUUID().toString();
     PayManager.strings.put(uuid, result);
     // Unlike the verify path, the script receives the result text itself.
-    PayManager.callback("cc.iap.currenttime(\"" + this.task.callbackId + "\", \"" + result + "\")");
+    PayManager.callback("cc.iap.currenttime(\"" + currentTimeTask.callbackId + "\", \"" + result + "\")");
     return result;
   }
 }

@@ -7,10 +7,10 @@ import com.google.android.gms.tasks.Task;
 
 class CurrentTimeFailureListener implements OnCompleteListener<String> {
 
-  final CurrentTimeTask task;
+  final CurrentTimeTask currentTimeTask;
 
-  CurrentTimeFailureListener(CurrentTimeTask task) {
-    this.task = task;
+  CurrentTimeFailureListener(CurrentTimeTask currentTimeTask) {
+    this.currentTimeTask = currentTimeTask;
   }
 
   @Override
@@ -20,7 +20,7 @@ class CurrentTimeFailureListener implements OnCompleteListener<String> {
     if (!task.isSuccessful()) {
       Exception e = task.getException();
       Log.e(PayManager.TAG, "get server time error", e);
-      PayManager.callback("cc.iap.currenttime(\"" + this.task.callbackId + "\", null)");
+      PayManager.callback("cc.iap.currenttime(\"" + currentTimeTask.callbackId + "\", null)");
     }
   }
 }

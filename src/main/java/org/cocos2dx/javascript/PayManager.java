@@ -32,7 +32,7 @@ public class PayManager {
     static boolean connected=false;
     static boolean connecting=false;
     static HashMap<String, SkuDetails> sku = new HashMap<String,SkuDetails>();
-    static HashMap<String, Purchase> ppp = new HashMap<String,Purchase>();
+    static HashMap<String, Purchase> ownedPurchases = new HashMap<String,Purchase>();
     static ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(4);
 
     static String TAG="PayManager";
@@ -49,8 +49,7 @@ public class PayManager {
     }
 
     static boolean isReady() {
-        boolean billingClientReady = billingClient != null && billingClient.isReady();
-        return billingClientReady;
+        return billingClient != null && billingClient.isReady();
     }
 
     /**
@@ -75,8 +74,8 @@ public class PayManager {
             // connecting stays true until something resets it, so a second connect() during an
             // attempt starts nothing. The handle of the 20-second task goes to the connection
             // listener.
-            ScheduledFuture beeperHandle = scheduledExecutorService.schedule(new ResetConnectingTask(), 20, TimeUnit.SECONDS);
-            billingClient.startConnection(new PayConnectionListener(beeperHandle));
+            ScheduledFuture timeoutHandle = scheduledExecutorService.schedule(new ResetConnectingTask(), 20, TimeUnit.SECONDS);
+            billingClient.startConnection(new PayConnectionListener(timeoutHandle));
         }
     }
 
@@ -84,14 +83,14 @@ public class PayManager {
      * Only SKUs already present in sku can be bought. Any other id reports 0 to cc.iap.purchased
      * at once, without opening the billing flow.
      */
-    public static void purchase(String uuid , String sku_1)
+    public static void purchase(String uuid , String skuId)
     {
-        if(sku.containsKey(sku_1)) {
+        if(sku.containsKey(skuId)) {
             // lastCallbackID holds a single id, so a second purchase or subscribe before the first
             // finishes replaces it.
             lastCallbackID=uuid;
             BillingFlowParams.Builder builder =BillingFlowParams.newBuilder();
-            builder.setSkuDetails( sku.get(sku_1) );
+            builder.setSkuDetails( sku.get(skuId) );
             BillingFlowParams purchaseParams=builder.build();
             billingClient.launchBillingFlow(context, purchaseParams);
         }
@@ -104,12 +103,12 @@ public class PayManager {
     /**
      * Same steps as purchase. The product type comes from the stored SkuDetails.
      */
-    public static void subscribe(String uuid , String sku_1)
+    public static void subscribe(String uuid , String skuId)
     {
-        if(sku.containsKey(sku_1)) {
+        if(sku.containsKey(skuId)) {
             lastCallbackID=uuid;
             BillingFlowParams.Builder builder =BillingFlowParams.newBuilder();
-            builder.setSkuDetails( sku.get(sku_1) );
+            builder.setSkuDetails( sku.get(skuId) );
             BillingFlowParams purchaseParams=builder.build();
             billingClient.launchBillingFlow(context, purchaseParams);
         }
@@ -151,10 +150,10 @@ public class PayManager {
             {
                 if(product!=null && product.length()>0) skuList.add(product);
             }
-            SkuDetailsParams.Builder obj=SkuDetailsParams.newBuilder();
-            obj.setSkusList(skuList);
-            obj.setType("inapp");
-            billingClient.querySkuDetailsAsync(obj.build(), new QueryProductsListener(uuid) );
+            SkuDetailsParams.Builder paramsBuilder=SkuDetailsParams.newBuilder();
+            paramsBuilder.setSkusList(skuList);
+            paramsBuilder.setType("inapp");
+            billingClient.querySkuDetailsAsync(paramsBuilder.build(), new QueryProductsListener(uuid) );
         }
     }
 
@@ -177,27 +176,27 @@ public class PayManager {
             {
                 if(product!=null && product.length()>0) skuList.add(product);
             }
-            SkuDetailsParams.Builder obj=SkuDetailsParams.newBuilder();
-            obj.setSkusList(skuList);
-            obj.setType("subs");
-            billingClient.querySkuDetailsAsync(obj.build(), new QuerySubscriptionsListener(uuid) );
+            SkuDetailsParams.Builder paramsBuilder=SkuDetailsParams.newBuilder();
+            paramsBuilder.setSkusList(skuList);
+            paramsBuilder.setType("subs");
+            billingClient.querySkuDetailsAsync(paramsBuilder.build(), new QuerySubscriptionsListener(uuid) );
         }
     }
 
     /**
      * The 1 ms delay moves verification onto the executor pool instead of the calling thread.
      */
-    public static void verifyPurchase(String signedData,String signature,String orderedItem,String packageName,String UUID) {
-        scheduledExecutorService.schedule(new VerifyTask(orderedItem,signature,signedData,packageName,UUID), 1, TimeUnit.MILLISECONDS);
+    public static void verifyPurchase(String signedData,String signature,String orderId,String purchaseToken,String uuid) {
+        scheduledExecutorService.schedule(new VerifyTask(orderId,signature,signedData,purchaseToken,uuid), 1, TimeUnit.MILLISECONDS);
     }
 
-    public static void verifySubscription(String signedData,String signature,String orderedItem,String packageName,String UUID) {
-        scheduledExecutorService.schedule(new VerifySubscriptionTask(orderedItem,signature,signedData,packageName,UUID), 1, TimeUnit.MILLISECONDS);
+    public static void verifySubscription(String signedData,String signature,String orderId,String purchaseToken,String uuid) {
+        scheduledExecutorService.schedule(new VerifySubscriptionTask(orderId,signature,signedData,purchaseToken,uuid), 1, TimeUnit.MILLISECONDS);
     }
 
     /**
-     * Blocking query of owned "inapp" purchases. Each purchase is also cached in ppp, the map
-     * consume() reads. Any JSON error returns "[]" instead of a partial list.
+     * Blocking query of owned "inapp" purchases. Each purchase is also cached in ownedPurchases,
+     * the map consume() reads. Any JSON error returns "[]" instead of a partial list.
      */
     public static String getPurchase()
     {
@@ -207,7 +206,7 @@ public class PayManager {
             int i = 0;
             while (i < purchases.size()) {
                 Purchase purchase = purchases.get(i);
-                ppp.put(purchase.getOrderId(), purchase );
+                ownedPurchases.put(purchase.getOrderId(), purchase );
                 JSONObject obj = new JSONObject();
                 obj.put("payload",purchase.getDeveloperPayload());
                 obj.put("id",purchase.getOrderId());
@@ -231,7 +230,7 @@ public class PayManager {
     }
 
     /**
-     * Same as getPurchase for "subs". Both methods write into the shared ppp map.
+     * Same as getPurchase for "subs". Both methods write into the shared ownedPurchases map.
      */
     public static String getSubscriptions()
     {
@@ -241,7 +240,7 @@ public class PayManager {
             int i = 0;
             while (i < purchases.size()) {
                 Purchase purchase = purchases.get(i);
-                ppp.put(purchase.getOrderId(), purchase );
+                ownedPurchases.put(purchase.getOrderId(), purchase );
                 JSONObject obj = new JSONObject();
                 obj.put("payload",purchase.getDeveloperPayload());
                 obj.put("id",purchase.getOrderId());
@@ -264,22 +263,22 @@ public class PayManager {
         return "[]";
     }
 
-    public static void getCurrentTime(String UUID)
+    public static void getCurrentTime(String uuid)
     {
-        scheduledExecutorService.schedule(new CurrentTimeTask(UUID), 1, TimeUnit.MILLISECONDS);
+        scheduledExecutorService.schedule(new CurrentTimeTask(uuid), 1, TimeUnit.MILLISECONDS);
     }
 
     /**
-     * Does nothing and sends no callback when the key is not in ppp, so getPurchase or
-     * getSubscriptions must have filled it first.
+     * Does nothing and sends no callback when the order id is not in ownedPurchases, so getPurchase
+     * or getSubscriptions must have filled it first.
      */
-    public static void consume(String UUID,String sku_for_consumption)
+    public static void consume(String uuid,String orderId)
     {
-        if(ppp.containsKey(sku_for_consumption))
+        if(ownedPurchases.containsKey(orderId))
         {
-            ConsumeParams.Builder consumeBuilder=ConsumeParams.newBuilder().setPurchaseToken(ppp.get(sku_for_consumption).getPurchaseToken());
+            ConsumeParams.Builder consumeBuilder=ConsumeParams.newBuilder().setPurchaseToken(ownedPurchases.get(orderId).getPurchaseToken());
             ConsumeParams consumeParams =  consumeBuilder.build();
-            billingClient.consumeAsync(consumeParams, new ConsumeResponseListener(UUID));
+            billingClient.consumeAsync(consumeParams, new ConsumeResponseListener(uuid));
         }
     }
 

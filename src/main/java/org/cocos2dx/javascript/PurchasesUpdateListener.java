@@ -18,8 +18,8 @@ final class PurchasesUpdateListener implements com.android.billingclient.api.Pur
       try {
         JSONArray array = new JSONArray();
         for (com.android.billingclient.api.Purchase purchase : purchases) {
-          // Cached in PayManager.ppp keyed by getOrderId(); a repeated key replaces the earlier entry.
-          PayManager.ppp.put(purchase.getOrderId(), purchase);
+          // Cached in PayManager.ownedPurchases keyed by getOrderId(); a repeated key replaces the earlier entry.
+          PayManager.ownedPurchases.put(purchase.getOrderId(), purchase);
           JSONObject info = new JSONObject();
           info.put("payload", purchase.getDeveloperPayload());
           info.put("id", purchase.getOrderId());

@@ -9,10 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class VerifySubscriptionContinuation implements Continuation<com.google.firebase.functions.HttpsCallableResult, String> {
-  final VerifySubscriptionTask task;
+  final VerifySubscriptionTask verifyTask;
 
-  VerifySubscriptionContinuation(VerifySubscriptionTask task) {
-    this.task = task;
+  VerifySubscriptionContinuation(VerifySubscriptionTask verifyTask) {
+    this.verifyTask = verifyTask;
   }
 
   @Override
@@ -23,11 +23,11 @@ class VerifySubscriptionContinuation implements Continuation<com.google.firebase
     String uuid = UUID.randomUUID().toString();
     JSONObject json = new JSONObject();
     json.put("result", result);
-    json.put("orderId", this.task.orderId);
+    json.put("orderId", verifyTask.orderId);
     // Each call stores {"result", "orderId"} under a fresh UUID key and passes that key to the
     // script.
     PayManager.strings.put(uuid, json.toString());
-    PayManager.callback("cc.iap.verify(\"" + this.task.callbackId + "\", \"" + uuid + "\")");
+    PayManager.callback("cc.iap.verify(\"" + verifyTask.callbackId + "\", \"" + uuid + "\")");
     return result;
   }
 }
