@@ -9,7 +9,7 @@ final class AchievementsIntentListener implements OnSuccessListener<Intent> {
     }
     @Override
     public void onSuccess(Intent intent) {
-        // 9005 equals RC_ACHIEVEMENT_UI, which onActivityResult never handles.
-        PlayManager.context.startActivityForResult(intent, 9005);
+        // onActivityResult never handles RC_ACHIEVEMENT_UI.
+        PlayManager.context.startActivityForResult(intent, PlayManager.RC_ACHIEVEMENT_UI);
     }
 }

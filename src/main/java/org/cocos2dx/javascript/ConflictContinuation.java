@@ -12,12 +12,12 @@ import com.google.android.gms.tasks.Task;
 final class ConflictContinuation implements Continuation<SnapshotsClient.DataOrConflict<Snapshot>,Task<SnapshotsClient.DataOrConflict<Snapshot>>> {
     final String conflictId;
     final String snapshotUniqueName;
-    final int openMode;
+    final int retryCount;
 
-    ConflictContinuation(String conflictId, String snapshotUniqueName, int openMode) {
+    ConflictContinuation(String conflictId, String snapshotUniqueName, int retryCount) {
         this.conflictId = conflictId;
         this.snapshotUniqueName = snapshotUniqueName;
-        this.openMode = openMode;
+        this.retryCount = retryCount;
     }
 
     @Override
@@ -27,14 +27,13 @@ final class ConflictContinuation implements Continuation<SnapshotsClient.DataOrC
         // getResult throws if the previous task failed, so this step runs only on a successful
         // open.
         SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();
-        String conflictId = this.conflictId;
         Snapshot snapshot = result.getData();
 
         Task<SnapshotsClient.DataOrConflict<Snapshot>> resolveTask = SnapshotCoordinator.getInstance()
                 .resolveConflict(PlayManager.getSnapshotClient(), conflictId, snapshot);
 
         // The listener receives this continuation so it can reuse conflictId, the name and the
-        // open mode.
+        // retry count.
         resolveTask.addOnCompleteListener(new ConflictResolveListener(this));
 
         // Returning the resolve task lets later steps chain on the resolution outcome.

@@ -28,7 +28,7 @@ class ConflictResolveListener implements OnCompleteListener<SnapshotsClient.Data
             return;
         }
 
-        Snapshot snapshot = PlayManager.processOpenDataOrConflict(request.snapshotUniqueName, task.getResult(), request.openMode);
+        Snapshot snapshot = PlayManager.processOpenDataOrConflict(request.snapshotUniqueName, task.getResult(), request.retryCount);
         Log.d(PlayManager.TAG, "resolved snapshot conflict - snapshot is " + snapshot);
         // A null snapshot ends the chain here.
         if (snapshot == null) {
@@ -37,14 +37,14 @@ class ConflictResolveListener implements OnCompleteListener<SnapshotsClient.Data
 
         // freeze() takes a frozen copy, so the metadata stays usable after the snapshot is
         // released.
-        SnapshotMetadata snapShot = snapshot.getMetadata().freeze();
+        SnapshotMetadata metadata = snapshot.getMetadata().freeze();
         // With no new conflict on the reopened snapshot it is saved. Otherwise resolution
-        // continues with the same name and open mode.
+        // continues with the same name and retry count.
         if (task.getResult().getConflict() == null) {
-            PlayManager.saveSnapshot(snapShot);
+            PlayManager.saveSnapshot(metadata);
         } else {
-            Log.d(PlayManager.TAG, "resolving " + snapShot);
-            PlayManager.resolveSnapshotConflict(request.snapshotUniqueName, request.conflictId, request.openMode, snapShot);
+            Log.d(PlayManager.TAG, "resolving " + metadata);
+            PlayManager.resolveSnapshotConflict(request.snapshotUniqueName, request.conflictId, request.retryCount, metadata);
         }
     }
 }

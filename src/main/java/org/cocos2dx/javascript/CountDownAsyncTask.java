@@ -25,7 +25,7 @@ class CountDownAsyncTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		// Runs on a worker thread. The Result completes the source, and setResult throws if that
 		// source was already completed.
-		Result r = coordinator.new CountDownTask(latch).a();
+		Result r = coordinator.new CountDownTask(latch).await();
 		source.setResult(r);
 		return null;
 	}

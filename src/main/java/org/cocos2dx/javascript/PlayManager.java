@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.PlayersClient;
@@ -23,10 +24,8 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
 
 import java.nio.charset.Charset;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Static bridge for Play Games sign-in, achievements, leaderboards, saved games and remote config.
@@ -40,14 +39,13 @@ public class PlayManager {
 
     /**
      * Request codes for startActivityForResult. onActivityResult handles only RC_SIGN_IN and
-     * RC_SAVED_GAMES, and the intent listeners pass 9005 and 9009 as literals, so the values must
-     * stay equal.
+     * RC_SAVED_GAMES.
      */
     private static int RC_SIGN_IN = 5243;
-    private static final int RC_ACHIEVEMENT_UI = 9005;
-    private static final int RC_LEADERBOARD_UI = 9004;
+    static final int RC_ACHIEVEMENT_UI = 9005;
+    static final int RC_LEADERBOARD_UI = 9004;
     private static final int RC_SELECT_SNAPSHOT = 9003;
-    private static final int RC_SAVED_GAMES = 9009;
+    static final int RC_SAVED_GAMES = 9009;
 
     static AppActivity context;
     static GoogleSignInAccount signedInAccount;
@@ -140,7 +138,7 @@ public class PlayManager {
      * Does nothing while an account is held, so no login callback fires on that path. The UUID is
      * kept for onActivityResult.
      */
-    public static void signIn(String UUID)
+    public static void signIn(String uuid)
     {
         if (signedInAccount == null) {
             try {
@@ -149,7 +147,7 @@ public class PlayManager {
                                 .requestScopes(new Scope(DRIVE_APPDATA))
                                 .build();
                 GoogleSignInClient client = GoogleSignIn.getClient(context, signInOptions);
-                lastCallbackID = UUID;
+                lastCallbackID = uuid;
                 Intent intent = client.getSignInIntent();
                 context.startActivityForResult(intent, RC_SIGN_IN);
             } catch (Exception e) {
@@ -182,17 +180,17 @@ public class PlayManager {
         }
     }
 
-    public static void getAccountInfo(String UUID)
+    public static void getAccountInfo(String uuid)
     {
         // Without playersClient, JS still gets a login call with null fields. The cc.play check
         // keeps the script from failing when that object is absent.
         if(playersClient!=null){
-            playersClient.getCurrentPlayer().addOnCompleteListener( new LoginCallbackListener(UUID));
+            playersClient.getCurrentPlayer().addOnCompleteListener( new LoginCallbackListener(uuid));
         }
         else
         {
             Log.e(TAG, "not sign in");
-            callback("if(cc.play!=null) { cc.play.login(\""+UUID+"\",null,null,null) }");
+            callback("if(cc.play!=null) { cc.play.login(\""+uuid+"\",null,null,null) }");
         }
     }
 
@@ -264,7 +262,7 @@ public class PlayManager {
         {
             Games.getLeaderboardsClient(context, signedInAccount)
                     .getLeaderboardIntent(leaderboardId)
-                    .addOnSuccessListener(new ShowSignInIntentListener());
+                    .addOnSuccessListener(new LeaderboardIntentListener());
         }
     }
 
@@ -272,9 +270,9 @@ public class PlayManager {
      * The UUID is stored before the sign-in check. The picker allows adding and deleting saves and
      * shows at most 5. Its result returns through onActivityResult with RC_SAVED_GAMES.
      */
-    public static void showSavedGame(String UUID)
+    public static void showSavedGame(String uuid)
     {
-        lastCallbackID = UUID;
+        lastCallbackID = uuid;
         GoogleSignInAccount signedInAccount = GoogleSignIn.getLastSignedInAccount(context);
         if(signedInAccount==null)
         {
@@ -320,12 +318,12 @@ public class PlayManager {
 
     public static String strToB64(String str)
     {
-        // Flag 0 is Base64.DEFAULT, which wraps long output with line breaks.
-        return Base64.encodeToString(str.getBytes( Charset.forName("UTF-8") ), 0);
+        // Base64.DEFAULT wraps long output with line breaks.
+        return Base64.encodeToString(str.getBytes( Charset.forName("UTF-8") ), Base64.DEFAULT);
     }
     public static String b64ToStr(String str)
     {
-        return new String(Base64.decode(str, 0));
+        return new String(Base64.decode(str, Base64.DEFAULT));
     }
     /**
      * Returns silently when no account exists. lastBmp and lastSaveData are set before the open so
@@ -343,10 +341,10 @@ public class PlayManager {
         task.addOnCompleteListener(new SnapshotWriteListener(key,bmp,data,desc));
     }
 
-    public static void load(String key, String UUID)
+    public static void load(String key, String uuid)
     {
         Task<SnapshotsClient.DataOrConflict<Snapshot>> task = waitForClosedAndOpen(key);
-        task.addOnSuccessListener((new SnapshotLoadSuccessListener(key,UUID)));
+        task.addOnSuccessListener(new SnapshotLoadSuccessListener(key,uuid));
     }
 
     /**
@@ -356,7 +354,7 @@ public class PlayManager {
     private static Task<SnapshotsClient.DataOrConflict<Snapshot>> waitForClosedAndOpen(String fileName) {
         final SnapshotCoordinator coordinator = SnapshotCoordinator.getInstance();
 
-        Task openSequentially = coordinator.waitForClosed(fileName);
+        Task<Result> openSequentially = coordinator.waitForClosed(fileName);
 
         openSequentially.addOnFailureListener(new FileCloseFailureListener());
 
@@ -369,7 +367,7 @@ public class PlayManager {
      */
     private static Task<SnapshotsClient.DataOrConflict<Snapshot>> waitForClosedAndOpen(final SnapshotMetadata metadata) {
         final SnapshotCoordinator coordinator = SnapshotCoordinator.getInstance();
-        Task openSequentially = coordinator.waitForClosed(metadata.getUniqueName());
+        Task<Result> openSequentially = coordinator.waitForClosed(metadata.getUniqueName());
         openSequentially.addOnFailureListener(new CloseFailureListener());
         // Then, continue (whether or not the previous operation failed) with opening the file.
         return openSequentially.continueWithTask(new OpenMetadataContinuation(metadata));
@@ -394,31 +392,31 @@ public class PlayManager {
     /**
      * Cached once created. Sign-out drops it, so the next account gets its own.
      */
-    static SnapshotsClient msnapshotsClient;
+    static SnapshotsClient snapshotsClient;
 
     /**
      * Returns null while nobody is signed in. The null is not cached, so a later call can still
      * succeed.
      */
     static SnapshotsClient getSnapshotClient() {
-        if (msnapshotsClient == null) {
+        if (snapshotsClient == null) {
             GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(context);
             if (signInAccount == null) {
                 return null;
             }
-            msnapshotsClient = Games.getSnapshotsClient(context, signInAccount);
+            snapshotsClient = Games.getSnapshotsClient(context, signInAccount);
         }
-        return msnapshotsClient;
+        return snapshotsClient;
     }
 
     /**
      * A missing key and a null entry both read as "".
      */
-    public static String getSavedFromUUID(String UUID)
+    public static String getSavedFromUUID(String uuid)
     {
-        if(saved.containsKey(UUID) && saved.get(UUID)!=null)
+        if(saved.containsKey(uuid) && saved.get(uuid)!=null)
         {
-            return saved.get(UUID);
+            return saved.get(uuid);
         }
         return "";
     }
@@ -444,8 +442,8 @@ public class PlayManager {
         SnapshotMetadataChange metadataChange = builder.build();
 
         // Commit the operation
-        SnapshotsClient snapshotsClient = Games.getSnapshotsClient(context, GoogleSignIn.getLastSignedInAccount(context));
-        return SnapshotCoordinator.getInstance().commitAndClose(snapshotsClient, snapshot, metadataChange);
+        SnapshotsClient client = Games.getSnapshotsClient(context, GoogleSignIn.getLastSignedInAccount(context));
+        return SnapshotCoordinator.getInstance().commitAndClose(client, snapshot, metadataChange);
     }
 
     /**
@@ -469,11 +467,6 @@ public class PlayManager {
         // There was a conflict.  Try resolving it.
         SnapshotsClient.SnapshotConflict conflict = result.getConflict();
         Snapshot snapshot = conflict.getSnapshot();
-        Snapshot conflictSnapshot = conflict.getConflictingSnapshot();
-
-        List<Snapshot> snapshotList = new ArrayList(2);
-        snapshotList.add(snapshot);
-        snapshotList.add(conflictSnapshot);
 
         resolveSnapshotConflict(
                 fileName,
@@ -495,11 +488,8 @@ public class PlayManager {
             SnapshotMetadata metadata) {
         Log.i(TAG, "Resolving conflict retry count = " + retryCount + " conflictid = " + conflictId);
 
-        final String iFileName = fileName;
-        final String iConflictId = conflictId;
-        final int iRetryCount = retryCount;
         return waitForClosedAndOpen(metadata).continueWithTask(
-                new ConflictContinuation(iConflictId,iFileName,iRetryCount));
+                new ConflictContinuation(conflictId,fileName,retryCount));
     }
 
 

@@ -11,7 +11,7 @@ final class SelectSnapshotIntentListener implements OnSuccessListener<Intent> {
 
     @Override
     public void onSuccess(Intent intent) {
-        // 9009 equals RC_SAVED_GAMES, which onActivityResult checks for the chosen save.
-        PlayManager.context.startActivityForResult(intent, 9009);
+        // onActivityResult checks RC_SAVED_GAMES for the chosen save.
+        PlayManager.context.startActivityForResult(intent, PlayManager.RC_SAVED_GAMES);
     }
 }

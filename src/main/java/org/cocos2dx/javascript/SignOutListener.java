@@ -9,6 +9,6 @@ final class SignOutListener implements OnCompleteListener<Void> {
 		// onComplete runs on failure too, so these fields are cleared whatever the sign-out result.
 		PlayManager.signedInAccount = null;
 		PlayManager.playersClient = null;
-		PlayManager.msnapshotsClient = null;
+		PlayManager.snapshotsClient = null;
 	}
 }

@@ -128,7 +128,7 @@ class SnapshotCoordinator {
 			this.latch = latch;
 		}
 
-		Result a() {
+		Result await() {
 			try {
 				latch.await();
 				return new CountDownFixedResult(this);

@@ -17,8 +17,8 @@ class SnapshotLoadFailureListener implements OnFailureListener {
     @Override
     public void onFailure(Exception exception) {
         Log.e(PlayManager.TAG, "Load snapshot failed ",exception);
-        // For example: cc.play.load("p1","slot1",null).
-        String str = "cc.play.load(\""+loader.playerId+"\",\""+loader.snapshotName+"\",null)";
+        // For example: cc.play.load("u1","slot1",null).
+        String str = "cc.play.load(\""+loader.callbackId+"\",\""+loader.snapshotName+"\",null)";
         PlayManager.callback(str);
     }
 }

@@ -16,11 +16,11 @@ import java.util.UUID;
  */
 final class SnapshotLoadSuccessListener implements OnSuccessListener<SnapshotsClient.DataOrConflict<Snapshot> > {
     final String snapshotName;
-    final String playerId;
+    final String callbackId;
 
-    SnapshotLoadSuccessListener(String snapshotName, String playerId) {
+    SnapshotLoadSuccessListener(String snapshotName, String callbackId) {
         this.snapshotName = snapshotName;
-        this.playerId = playerId;
+        this.callbackId = callbackId;
     }
 
     @Override
@@ -33,18 +33,18 @@ final class SnapshotLoadSuccessListener implements OnSuccessListener<SnapshotsCl
             try {
                 byte[] data = snapshot.getSnapshotContents().readFully();
                 // The contents are parked in PlayManager.saved under a random UUID. Only the key
-                // goes into the script, for example cc.play.load("p1","slot1","<uuid>"), so save
+                // goes into the script, for example cc.play.load("u1","slot1","<uuid>"), so save
                 // data is never embedded in script text.
                 String key = UUID.randomUUID().toString();
                 // new String(data) decodes with the platform default charset, UTF-8 on Android,
                 // which matches the UTF-8 bytes SnapshotWriteListener writes.
                 PlayManager.saved.put(key,new String(data));
-                String str = "cc.play.load(\""+playerId+"\",\""+snapshotName+"\",\""+key+"\")";
+                String str = "cc.play.load(\""+callbackId+"\",\""+snapshotName+"\",\""+key+"\")";
                 PlayManager.callback(str);
                 Log.i(PlayManager.TAG,"Snapshot loaded.");
             } catch (IOException io) {
                 Log.e(PlayManager.TAG, "Error while reading snapshot contents: " + io.getMessage());
-                String str = "cc.play.load(\""+ playerId +"\",\""+ snapshotName +"\",null)";
+                String str = "cc.play.load(\""+ callbackId +"\",\""+ snapshotName +"\",null)";
                 PlayManager.callback(str);
             }
         }

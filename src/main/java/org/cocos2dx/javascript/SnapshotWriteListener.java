@@ -20,11 +20,11 @@ final class SnapshotWriteListener implements OnCompleteListener<SnapshotsClient.
     final String content;
     final String description;
 
-    SnapshotWriteListener(String snapShot, String image,String content,String desc) {
-        this.snapshotName = snapShot;
-        this.imagePath = image;
+    SnapshotWriteListener(String snapshotName, String imagePath,String content,String description) {
+        this.snapshotName = snapshotName;
+        this.imagePath = imagePath;
         this.content = content;
-        this.description = desc;
+        this.description = description;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Once the snapshot named in metadata is open, this writes it, using open mode 0.
+ * Once the snapshot named in metadata is open, this writes it, starting at retry count 0.
  */
 final class SnapshotWriter implements OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot> > {
     final SnapshotMetadata metadata;

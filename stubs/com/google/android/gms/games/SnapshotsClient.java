@@ -63,7 +63,7 @@ public class SnapshotsClient {
             Version conflicting = stale.get(name);
             if (conflicting != null && conflictPolicy == RESOLUTION_POLICY_MANUAL) {
                 return Tasks.forResult(new DataOrConflict<Snapshot>(null,
-                        new SnapshotConflict(conflicting.conflictId, version.open(), conflicting.open())));
+                        new SnapshotConflict(conflicting.conflictId, version.open())));
             }
             if (conflicting != null) {
                 version = land(name, conflicting.metadata.getDescription(), conflicting.data);
@@ -188,16 +188,14 @@ public class SnapshotsClient {
         }
     }
 
-    /** The saved game as last landed (getSnapshot) and the stale copy committed after it (getConflictingSnapshot). */
+    /** The saved game as last landed (getSnapshot), which a stale copy committed after it conflicts with. */
     public static class SnapshotConflict {
         private final String conflictId;
         private final Snapshot snapshot;
-        private final Snapshot conflictingSnapshot;
 
-        SnapshotConflict(String conflictId, Snapshot snapshot, Snapshot conflictingSnapshot) {
+        SnapshotConflict(String conflictId, Snapshot snapshot) {
             this.conflictId = conflictId;
             this.snapshot = snapshot;
-            this.conflictingSnapshot = conflictingSnapshot;
         }
 
         public String getConflictId() {
@@ -206,10 +204,6 @@ public class SnapshotsClient {
 
         public Snapshot getSnapshot() {
             return snapshot;
-        }
-
-        public Snapshot getConflictingSnapshot() {
-            return conflictingSnapshot;
         }
     }
 }

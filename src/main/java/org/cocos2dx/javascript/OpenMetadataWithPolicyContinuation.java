@@ -9,14 +9,14 @@ import com.google.android.gms.tasks.Task;
 /**
  * Opens a snapshot with the stored metadata and conflict policy once the preceding task completes.
  */
-class OpenSnapshotContinuation2 implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<Snapshot>>> {
+class OpenMetadataWithPolicyContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<Snapshot>>> {
   final SnapshotCoordinator coordinator;
   final SnapshotsClient client;
   final SnapshotMetadata metadata;
   final int conflictPolicy;
   final String callbackId;
 
-  OpenSnapshotContinuation2(SnapshotCoordinator coordinator, SnapshotsClient client, SnapshotMetadata metadata, int conflictPolicy, String callbackId) {
+  OpenMetadataWithPolicyContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, SnapshotMetadata metadata, int conflictPolicy, String callbackId) {
     this.coordinator = coordinator;
     this.client = client;
     this.metadata = metadata;
