@@ -18,7 +18,7 @@ public class AnalyticsManager {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, store);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, item);
-        bundle.putDouble(FirebaseAnalytics.Param.VALUE, (double) price);
+        bundle.putDouble(FirebaseAnalytics.Param.VALUE, price);
         FirebaseAnalytics.getInstance(context).logEvent(
                 FirebaseAnalytics.Event.EARN_VIRTUAL_CURRENCY,
                 bundle);
@@ -45,7 +45,7 @@ public class AnalyticsManager {
      */
     public static void levelUP(int level) {
         Bundle bundle = new Bundle();
-        bundle.putLong(FirebaseAnalytics.Param.LEVEL, (long) level);
+        bundle.putLong(FirebaseAnalytics.Param.LEVEL, level);
         FirebaseAnalytics.getInstance(context).logEvent(
                 FirebaseAnalytics.Event.LEVEL_UP,
                 bundle);
@@ -79,7 +79,7 @@ public class AnalyticsManager {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, store);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, item);
-        bundle.putDouble(FirebaseAnalytics.Param.VALUE, (double) price);
+        bundle.putDouble(FirebaseAnalytics.Param.VALUE, price);
         FirebaseAnalytics.getInstance(context).logEvent(
                 FirebaseAnalytics.Event.SPEND_VIRTUAL_CURRENCY ,
                 bundle);

@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript;
 
-import android.widget.RelativeLayout;
+import android.view.View;
 
 final class HideSplashRunnable implements Runnable {
 	HideSplashRunnable() {
@@ -10,7 +10,7 @@ final class HideSplashRunnable implements Runnable {
 	public void run() {
 		// Makes this a no-op when the splash view was never set.
 		if (AppActivity.sSplashBgImageView != null) {
-			AppActivity.sSplashBgImageView.setVisibility(RelativeLayout.GONE);
+			AppActivity.sSplashBgImageView.setVisibility(View.GONE);
 		}
 	}
 }

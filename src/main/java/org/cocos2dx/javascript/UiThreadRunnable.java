@@ -3,8 +3,8 @@ package org.cocos2dx.javascript;
 class UiThreadRunnable implements Runnable {
 	final AppActivity activity;
 
-	UiThreadRunnable(AppActivity p) {
-		activity = p;
+	UiThreadRunnable(AppActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

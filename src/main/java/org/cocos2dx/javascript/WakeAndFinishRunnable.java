@@ -6,9 +6,9 @@ class WakeAndFinishRunnable implements Runnable {
 	final AppActivity activity;
 	final String uuid;
 
-	WakeAndFinishRunnable(AppActivity l, String h) {
-		activity = l;
-		uuid = h;
+	WakeAndFinishRunnable(AppActivity activity, String uuid) {
+		this.activity = activity;
+		this.uuid = uuid;
 	}
 
 	@Override

@@ -63,7 +63,7 @@ final class DownloadTask implements Runnable {
             // cached answer.
             if (Cocos2dxDownloader._resumingSupport.containsKey(host)) {
                 // Cache exists, check resuming support
-                supportResume = (Boolean) Cocos2dxDownloader._resumingSupport.get(host);
+                supportResume = Cocos2dxDownloader._resumingSupport.get(host);
                 newResume = false;
             }
 

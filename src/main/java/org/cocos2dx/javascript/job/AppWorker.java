@@ -77,13 +77,13 @@ public class AppWorker extends Worker {
             final String builtInChannelId = "Bee Inc Notification";
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel nc = new NotificationChannel(builtInChannelId, builtInChannelId, importance);
-            nc.setDescription("A channel which shows notifications about events at Bee Inc");
-            nc.setShowBadge(true);
+            NotificationChannel channel = new NotificationChannel(builtInChannelId, builtInChannelId, importance);
+            channel.setDescription("A channel which shows notifications about events at Bee Inc");
+            channel.setShowBadge(true);
 
             NotificationManager notificationManager = (NotificationManager)appContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
-                notificationManager.createNotificationChannel(nc);
+                notificationManager.createNotificationChannel(channel);
             }
         }
     }
@@ -134,16 +134,16 @@ public class AppWorker extends Worker {
                 .build();
 
 
-        Constraints constrains = new Constraints.Builder().build();
+        Constraints constraints = new Constraints.Builder().build();
 
         // The no-argument getInstance needs WorkManager to be initialised already.
-        WorkManager worker = WorkManager.getInstance();
+        WorkManager workManager = WorkManager.getInstance();
 
         if (!repeat) {
-            OneTimeWorkRequest jobBuild = new OneTimeWorkRequest.Builder(AppWorker.class)
+            OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(AppWorker.class)
                     .setInitialDelay(hours, TimeUnit.HOURS)
                     .setInputData(data) // input message data
-                    .setConstraints(constrains)
+                    .setConstraints(constraints)
                     .addTag(topic)
                     .build();
 
@@ -151,18 +151,18 @@ public class AppWorker extends Worker {
             // The unique name is the topic with REPLACE, so scheduling a topic again drops its
             // pending one-time work. The repeat branch uses the same name, so both branches
             // replace each other for one topic.
-            worker.enqueueUniqueWork(topic, ExistingWorkPolicy.REPLACE, jobBuild);
+            workManager.enqueueUniqueWork(topic, ExistingWorkPolicy.REPLACE, workRequest);
             Log.e("WorkManager", "Schedule one time :" + topic + "," + hours);
         } else {
             // one-time job that enqueues the periodic work once it runs
-            OneTimeWorkRequest jobBuild = new OneTimeWorkRequest.Builder(DelayPeriodicJob.class)
+            OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(DelayPeriodicJob.class)
                     .setInitialDelay(hours, TimeUnit.HOURS)
                     .setInputData(data) // input message data
-                    .setConstraints(constrains)
+                    .setConstraints(constraints)
                     .addTag(topic)
                     .build();
 
-            worker.enqueueUniqueWork(topic, ExistingWorkPolicy.REPLACE, jobBuild);
+            workManager.enqueueUniqueWork(topic, ExistingWorkPolicy.REPLACE, workRequest);
             Log.e("WorkManager", "Schedule one time :" + topic + "," + hours);
         }
     }
@@ -192,20 +192,20 @@ public class AppWorker extends Worker {
                         .build();
 
 
-                Constraints constrains = new Constraints.Builder().build();
+                Constraints constraints = new Constraints.Builder().build();
 
                 // The period is clamped to WorkManager's 15-minute minimum. Example: an interval
                 // of 5 or a missing interval (0) gives 15; an interval of 60 gives 60.
-                PeriodicWorkRequest periodicBuilder = new PeriodicWorkRequest.Builder(AppWorker.class, Math.max(15, minutes), TimeUnit.MINUTES)
+                PeriodicWorkRequest periodicRequest = new PeriodicWorkRequest.Builder(AppWorker.class, Math.max(15, minutes), TimeUnit.MINUTES)
                         .setInputData(data)
-                        .setConstraints(constrains)
+                        .setConstraints(constraints)
                         .addTag(topic + "_")
                         .build();
 
 
                 // The "_" suffix keeps this periodic work apart from the one-time work named by
                 // the bare topic. REPLACE restarts the period.
-                WorkManager.getInstance().enqueueUniquePeriodicWork(topic + "_", ExistingPeriodicWorkPolicy.REPLACE, periodicBuilder);
+                WorkManager.getInstance().enqueueUniquePeriodicWork(topic + "_", ExistingPeriodicWorkPolicy.REPLACE, periodicRequest);
                 Log.e("WorkManager", "Schedule repeat :" + topic + "," + minutes);
             } catch (Exception ex) {
                 // Errors are only logged, and the work still returns the same result as on
