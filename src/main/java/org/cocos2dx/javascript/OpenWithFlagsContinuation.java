@@ -17,27 +17,27 @@ class OpenWithFlagsContinuation
 	final SnapshotsClient client;
 	final String snapshotName;
 	final boolean create;
-	final int option;
+	final int conflictPolicy;
 
 	OpenWithFlagsContinuation(final SnapshotCoordinator coordinator,
 							  final SnapshotsClient snapshotsClient,
 							  final String snapshotName,
 							  final boolean create,
-							  final int option) {
+							  final int conflictPolicy) {
 		this.coordinator = coordinator;
 		this.client = snapshotsClient;
 		this.snapshotName = snapshotName;
 		this.create = create;
-		this.option = option;
+		this.conflictPolicy = conflictPolicy;
 	}
 
 	// Once the task completes, return a task to open the snapshot.
 	@Override
 	public Task<DataOrConflict<Snapshot>> then(Task<Void> task) {
-		// Same as the by-name open, but forwards option as SnapshotsClient's conflict resolution
-		// policy. The incoming task is never inspected.
+		// Same as the by-name open, but with SnapshotsClient's conflict resolution policy. The
+		// incoming task is never inspected.
 		final Task<DataOrConflict<Snapshot>> openTask = client.open(
-			snapshotName, create, option);
+			snapshotName, create, conflictPolicy);
 
 		// The listener is keyed by the same snapshotName passed to open, so the two must match for
 		// the coordinator's tracking.
